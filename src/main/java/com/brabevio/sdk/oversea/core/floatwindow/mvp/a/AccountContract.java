@@ -1,0 +1,12 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.a;
+
+public interface AccountContract {
+    interface LoginView {
+        void onLoginSuccess();
+        void onLoginFailure(String error);
+    }
+
+    interface LoginPresenter {
+        void login(String account, String password);
+    }
+}

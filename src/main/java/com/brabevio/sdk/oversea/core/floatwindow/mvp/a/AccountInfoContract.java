@@ -1,0 +1,18 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.a;
+
+import android.os.Bundle;
+
+import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+
+public interface AccountInfoContract {
+    interface AccountInfoView {
+        void showUserInfo(UserDate userDate);
+        void showEmailStatus(Bundle bundle);
+        void showError(String message);
+    }
+
+    interface AccountInfoPresenter {
+        void queryUserInfo();
+        void queryEmailStatus();
+    }
+}

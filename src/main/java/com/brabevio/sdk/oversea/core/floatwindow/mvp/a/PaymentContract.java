@@ -1,0 +1,12 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.a;
+
+public interface PaymentContract {
+    interface PaymentView {
+        void onPaymentSuccess(String msg);
+        void onPaymentFailure(String error);
+    }
+
+    interface PaymentPresenter {
+        void submitPayment(String orderId, String sId);
+    }
+}

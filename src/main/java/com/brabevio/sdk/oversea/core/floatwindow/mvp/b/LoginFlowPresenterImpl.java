@@ -1,0 +1,84 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.LoginFlowContract;
+import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+
+public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresenter {
+    private Activity activity;
+    private LoginFlowContract.LoginFlowView view;
+    private Gson gson = new Gson();
+
+    public LoginFlowPresenterImpl(Activity activity, LoginFlowContract.LoginFlowView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void loginFromActivity(Activity activity) {
+        LoginManager2.getInstance().loginWithFacebook(activity, new LoginManager2.LoginCallback() {
+            @Override
+            public void onSuccess3(String msg) {
+                view.setLoginType(3);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2001, msg, "login success"));
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.onLoginFailure(msg);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2002, null, msg));
+            }
+        });
+    }
+
+    @Override
+    public void loginFromContext(Context context) {
+        LoginManager2.getInstance().oneKeyLogin(context, new LoginManager2.LoginCallback() {
+            @Override
+            public void onSuccess3(String msg) {
+                view.setLoginType(2);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2001, msg, "login success"));
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.onLoginFailure(msg);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2002, null, msg));
+            }
+        });
+    }
+
+    @Override
+    public void loginWithAccount(String account, String password) {
+        LoginManager2.getInstance().login(account, password, new LoginManager2.LoginCallback() {
+            @Override
+            public void onSuccess3(String msg) {
+                view.setLoginType(1);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2001, msg, "login success"));
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.onLoginFailure(msg);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2002, null, msg));
+            }
+        });
+    }
+}

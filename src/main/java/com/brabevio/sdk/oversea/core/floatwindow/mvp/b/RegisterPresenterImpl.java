@@ -1,0 +1,114 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.RegisterContract;
+import com.brabevio.sdk.oversea.core.http.ApiClient;
+import com.brabevio.sdk.oversea.core.http.ApiUrl;
+import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.manager.AccountBinder;
+import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.TrackManager;
+import com.brabevio.sdk.oversea.core.utils.LogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
+    private Activity activity;
+    private RegisterContract.RegisterView view;
+
+    public RegisterPresenterImpl(Activity activity, RegisterContract.RegisterView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void register(String account, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("act", account);
+        params.put("pwd", password);
+        if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+
+        HashMap<String, String> commonParams = ApiClient.getInstance().addCommonParams(params);
+        ApiClient.getInstance().postRequest(ApiUrl.API_USER_REGISTER, commonParams, new ApiCallback() {
+            @Override
+            public void onFailure(Throwable e) {
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2012, null, e.toString()));
+                view.onRegisterFailure(e.toString());
+            }
+
+            @Override
+            public void onSuccess(int code, ResponseDate date) {
+                LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
+                if (TSdkCore.getInstance().callback != null) {
+                    if (date.getRet() == 1) {
+                        Map<String, Object> stringObjectHashMap = new HashMap<>();
+                        stringObjectHashMap.put("account", account);
+                        TrackManager.getInstance().trackRegisterEvent(stringObjectHashMap);
+                        view.onRegisterSuccess(account, password);
+                        TSdkCore.getInstance().callback.onResult(
+                                new SDKResult(2011, null, date.getMsg()));
+                    } else {
+                        view.onRegisterFailure(date.getMsg());
+                        TSdkCore.getInstance().callback.onResult(
+                                new SDKResult(2012, null, date.getMsg()));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void registerWithDetails(String account, String password, String name,
+                                    String gender, String age) {
+        AccountBinder.getInstance().bindFacebook(account, password, name, gender, age,
+                new AccountBinder.BindCallback() {
+                    @Override
+                    public void onSuccess2(String msg) {
+                        view.onDetailsSaved();
+                        if (TSdkCore.getInstance().callback != null)
+                            TSdkCore.getInstance().callback.onResult(
+                                    new SDKResult(2001, msg, "login success"));
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        view.onDetailsFailure(msg);
+                        if (TSdkCore.getInstance().callback != null)
+                            TSdkCore.getInstance().callback.onResult(
+                                    new SDKResult(2002, null, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void login(String account, String password) {
+        LoginManager2.getInstance().login(account, password, new LoginManager2.LoginCallback() {
+            @Override
+            public void onSuccess3(String msg) {
+                view.onLoginSuccess();
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2001, msg, "login success"));
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.onLoginFailure(msg);
+                if (TSdkCore.getInstance().callback != null)
+                    TSdkCore.getInstance().callback.onResult(
+                            new SDKResult(2002, null, msg));
+            }
+        });
+    }
+}

@@ -1,0 +1,166 @@
+package com.brabevio.sdk.oversea.core.manager;
+
+import android.text.TextUtils;
+
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
+import com.brabevio.sdk.oversea.core.http.ApiClient;
+import com.brabevio.sdk.oversea.core.http.ApiUrl;
+import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.utils.LogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountBinder {
+
+    private AccountBinder() {
+    }
+
+    private static AccountBinder instance = null;
+
+    public static AccountBinder getInstance() {
+        synchronized (AccountBinder.class) {
+            if (instance == null) {
+                instance = new AccountBinder();
+            }
+        }
+        return instance;
+    }
+
+    private String parseLoginData(ResponseDate responseDate) {
+        RespondTransData respondTransData = new RespondTransData();
+        try {
+            JSONObject jsonObject = new JSONObject(responseDate.getDate());
+            respondTransData.setUid(jsonObject.optString("uid"));
+            respondTransData.setToken(jsonObject.optString("token"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return respondTransData.toString();
+    }
+
+    public void unbindEmail(String api, String email, final TSdkCallback callback){
+        HashMap<String, String> params = new HashMap<>();
+        params.put("act", api);
+        params.put("email", email);
+        if(!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+        ApiClient.getInstance().postRequest(ApiUrl.API_UNBIND_EMAIL, params, new ApiCallback() {
+            @Override
+            public void onSuccess(int code, ResponseDate responseDate) {
+                // ret 1 --> success ; other -->error
+                if (responseDate.getRet() == 1) {
+                    callback.onResult(new SDKResult(2013, null, responseDate.getMsg()));
+                } else {
+                    callback.onResult(new SDKResult(2014, null, responseDate.getMsg()));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                callback.onResult(new SDKResult(2014, null, e.toString()));
+            }
+        });
+    }
+
+    public void bindEmail(String api, String email, final BindCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("act", api);
+        params.put("email", email);
+        if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+        ApiClient.getInstance().postRequest(ApiUrl.API_BIND_EMAIL, params, new ApiCallback() {
+            @Override
+            public void onSuccess(int code, ResponseDate responseDate) {
+                // ret 1 --> success ; other -->error
+                if (responseDate.getRet() == 1) {
+                    callback.onSuccess2(responseDate.getMsg());
+                } else {
+                    callback.onError(responseDate.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                callback.onError(e.getMessage());
+            }
+        });
+    }
+
+    public interface BindCallback {
+
+        void onSuccess2(String result);
+
+        void onError(String message);
+    }
+
+    /**
+     * bind facebook
+     * @param guest     现在用来接口的账号
+     * @param email     facebook 邮箱
+     * @param pwd       facebook 密码
+     * @param cnf_pwd   确认密码
+     * @param username  fb 用户名
+     * @param callback  绑定结果回调
+     */
+    public void bindFacebook(String guest, String email, String pwd, String cnf_pwd, final String username, final BindCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("act", guest);
+        params.put("new_act", email);
+        params.put("new_pwd", pwd);
+        params.put("confirm_pwd", cnf_pwd);
+        params.put("type", "1");
+        if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+        HashMap<String, String> map = ApiClient.getInstance().addCommonParams(params);
+        ApiClient.getInstance().postRequest(ApiUrl.API_BIND_FACEBOOK, map, new ApiCallback() {
+            @Override
+            public void onSuccess(int code, ResponseDate responseDate) {
+                LogUtils.d("callback" ,"onSuccess code-->" + code + ",date-->" + responseDate);
+                if (responseDate.getRet() == 1) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(responseDate.getDate());
+                        String account = jsonObject.optString("account");
+                        int uid = jsonObject.optInt("uid");
+                        String token = jsonObject.optString("token");
+
+                        LoginDate loginDate = new LoginDate();
+                        loginDate.setAccount(account);
+                        loginDate.setUid(uid + "");
+                        loginDate.setToken(token);
+                        loginDate.setName(username);
+                        AccountStore.getInstance().setLoginData(loginDate);
+
+                        String AFEPData = parseLoginData(responseDate);
+                        //Registration event
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("account", account);
+                        TrackManager.getInstance().trackRegisterEvent(params);
+                        callback.onSuccess2(AFEPData);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onError(e.getMessage());
+                    }
+                } else {
+                    callback.onError(responseDate.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                callback.onError(e.getMessage());
+            }
+        });
+    }
+}

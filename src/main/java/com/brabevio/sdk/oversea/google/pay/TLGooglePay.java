@@ -1,0 +1,31 @@
+package com.brabevio.sdk.oversea.google.pay;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.common.entity.OrderData;
+import com.brabevio.sdk.oversea.core.pay.TLSdkAbsPay;
+
+public class TLGooglePay extends TLSdkAbsPay {
+    @Override
+    public void notifySupplementDelivery() {
+        GooglePayManager.getInstance().notifySupplementDelivery();
+    }
+
+    @Override
+    public void pay(@NonNull Activity p_Activity,
+                    @NonNull OrderData p_OrderData,
+                    TSdkCallback callback) {
+        GooglePayManager.getInstance().pay(p_Activity, p_OrderData, callback);
+    }
+
+    @Override
+    public void dispose() {
+        GooglePayManager.getInstance().dispose();
+    }
+
+    public void initialize(Activity activity, TSdkCallback callback) {
+        GooglePayManager.getInstance().initialize(activity, callback);
+    }
+}

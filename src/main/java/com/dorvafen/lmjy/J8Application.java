@@ -1,0 +1,10 @@
+package com.dorvafen.lmjy;
+
+import android.app.Application;
+
+public class J8Application extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
