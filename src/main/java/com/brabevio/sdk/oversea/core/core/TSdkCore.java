@@ -53,7 +53,7 @@ import com.brabevio.sdk.oversea.core.permission.PermissionWrapper;
 import com.brabevio.sdk.oversea.core.share.TRSdkShare;
 import com.brabevio.sdk.oversea.core.share.model.TRShareContent;
 import com.brabevio.sdk.oversea.core.track.TRSdkTrack;
-import com.brabevio.sdk.oversea.core.utils.ContextUtils;
+import com.brabevio.sdk.oversea.core.utils.AppContext;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 
@@ -256,7 +256,7 @@ public class TSdkCore extends SdkAbsCore {
     parameters.put("p_id", "" + product);
     parameters.put("channel_mark", channel);
     parameters.put("game_version", gameVersion);
-    String phone = DeviceUtils.getImei(activity, false);
+    String phone = DeviceUtils.getDeviceId(activity, false);
     if (!TextUtils.isEmpty(phone)) {
       parameters.put("mobile_imei", phone);
     }
@@ -370,7 +370,7 @@ public class TSdkCore extends SdkAbsCore {
   }
 
   private void initLogger(Activity activity) {
-    ContextUtils.init(activity);
+    AppContext.init(activity);
     // Enable logger and setup log level with debug switch.
     LogUtils.d(new LogUtils.Config()
         .setLogSwitch(debugEnabled)

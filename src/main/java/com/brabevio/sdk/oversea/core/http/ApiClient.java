@@ -41,7 +41,7 @@ public class ApiClient {
     params.put("p_id", TSdkCore.getInstance().productId + "");
     params.put("channel_mark", TSdkCore.getInstance().channelMark);
     params.put("mobile_model", android.os.Build.MODEL.trim());
-    params.put("mobile_imei", DeviceUtils.getImei(TSdkCore.getInstance().activity, false));
+    params.put("mobile_imei", DeviceUtils.getDeviceId(TSdkCore.getInstance().activity, false));
     params.put("mobile_ver", android.os.Build.VERSION.INCREMENTAL.trim());
     params.put("mobile_sys", "Android");
     params.put("mobile_sys_ver", android.os.Build.VERSION.RELEASE);

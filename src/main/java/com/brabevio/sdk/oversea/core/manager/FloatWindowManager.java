@@ -90,7 +90,7 @@ public class FloatWindowManager {
                     case 2://fans
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", SdkConfig.fanUrl);
+                        bundle.putString("url", SdkConfig.FANS_URL);
                         bundle.putInt("type", WebDialog.TYPE_DEFAULT);
                         WebDialog fansWebDialog = new WebDialog(context, bundle);
                         fansWebDialog.show();

@@ -30,31 +30,31 @@ public class InitManager {
      */
     public void applyInitData(InitData initData) {
 
-        SdkConfig.isFb = initData.getIs_fb();
-        SdkConfig.isFan = initData.getIs_fan();
-        SdkConfig.isUser = initData.getIs_user();
-        SdkConfig.isSuspension = initData.getIs_suspension();
-        SdkConfig.isRecharge = initData.getIs_recharge();
-        SdkConfig.isPackage = initData.getIs_package();
-        SdkConfig.isCustomer = initData.getIs_customer();
-        SdkConfig.fanUrl = initData.getIs_fanurl();
+        SdkConfig.facebookEnabled = initData.getIs_fb();
+        SdkConfig.fansSwitch = initData.getIs_fan();
+        SdkConfig.accountSwitch = initData.getIs_user();
+        SdkConfig.floatStatus = initData.getIs_suspension();
+        SdkConfig.storedSwitch = initData.getIs_recharge();
+        SdkConfig.packageSwitch = initData.getIs_package();
+        SdkConfig.serviceSwitch = initData.getIs_customer();
+        SdkConfig.FANS_URL = initData.getIs_fanurl();
         SdkConfig.gameName = initData.getGame_name();
-        SdkConfig.versionType = initData.getV_type();
-        SdkConfig.versionUrl = initData.getV_url();
-        SdkConfig.noticeShowType = initData.getNotice_show_type();
-        SdkConfig.oneStoreKey = initData.getOnestorekey();
-        SdkConfig.versionTimes = initData.getV_times();
+        SdkConfig.tipMode = SdkConfig.tipLevel = initData.getV_type();
+        SdkConfig.linkUrl = initData.getV_url();
+        SdkConfig.noticeMode = initData.getNotice_show_type();
+        SdkConfig.ONE_STORE_KEY = initData.getOnestorekey();
+        SdkConfig.tipTime = initData.getV_times();
 
         if(!"0".equals(initData.getV_content())) {
-            SdkConfig.versionContent = initData.getV_content();
+            SdkConfig.tipContent = initData.getV_content();
         }
 
         String inPermission = initData.getIn_permission();
         if(!TextUtils.isEmpty(inPermission)){
             if(inPermission.contains("wap")){
-                SdkConfig.wapPayEnabled = true;  //wap 支付开关
+                SdkConfig.webPayEnabled = true;  //wap 支付开关
             }else {
-                SdkConfig.wapPayEnabled = false;
+                SdkConfig.webPayEnabled = false;
             }
 
             if(inPermission.contains("google")){

@@ -92,7 +92,7 @@ public class LoginManager2 {
 
 
     public void oneKeyLogin(Context context, final LoginCallback callback) {
-        String keyId =  new DeviceId(context).getDeviceId();
+        String keyId =  new DeviceId(context).getOrCreateId();
         LogUtils.d("keyId -->" + keyId);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("equipmentId", keyId); // 设备id
@@ -179,7 +179,7 @@ public class LoginManager2 {
 
     public void loginWithFacebookServer(HashMap<String, String> params, final LoginCallback callback){
         final HashMap<String, String> comParams = ApiClient.getInstance().addCommonParams(params);
-        TSdkCore.getInstance().runPostInit(new Runnable() {
+        TSdkCore.getInstance().postRunnable(new Runnable() {
             @Override
             public void run() {
                 ApiClient.getInstance().postRequest(ApiUrl.API_FACEBOOK_LOGIN, comParams, new ApiCallback() {

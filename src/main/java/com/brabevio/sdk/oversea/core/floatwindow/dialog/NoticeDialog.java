@@ -110,7 +110,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
 
     @Override
     public void dismiss() {
-        if(SdkConfig.loginMode == 2){
+        if(SdkConfig.noticeMode == 2){
             TSdkCore.getInstance().userLogin();
         } else if(TSdkCore.getInstance().loggedOut){
             TSdkCore.getInstance().userLogin();
@@ -150,11 +150,11 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
         WindowManager.LayoutParams windowAttr = getWindow().getAttributes();
 
         if(Configuration.ORIENTATION_PORTRAIT == orientation){
-            windowAttr.width = (int)(ScreenUtils.getWidth(mContext) * 0.8f);
-            windowAttr.height = (int)(ScreenUtils.getHeight(mContext) * 0.5f);
+            windowAttr.width = (int)(ScreenUtils.getScreenWidth(mContext) * 0.8f);
+            windowAttr.height = (int)(ScreenUtils.getScreenHeight(mContext) * 0.5f);
         } else {
-            windowAttr.width = (int)(ScreenUtils.getWidth(mContext) * 0.7f);
-            windowAttr.height = (int)(ScreenUtils.getHeight(mContext) * 0.8f);
+            windowAttr.width = (int)(ScreenUtils.getScreenWidth(mContext) * 0.7f);
+            windowAttr.height = (int)(ScreenUtils.getScreenHeight(mContext) * 0.8f);
         }
         getWindow().setAttributes(windowAttr);
     }

@@ -25,7 +25,7 @@ public abstract class BasePopup {
 		setupWindow();
 	}
 
-	private void setupWindow() {
+	public void setupWindow() {
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);

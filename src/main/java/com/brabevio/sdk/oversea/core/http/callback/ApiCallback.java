@@ -28,6 +28,7 @@ public abstract class ApiCallback {
 
     public void onFailureFilter(Throwable e){
         LogUtils.d(TAG, "onFailureFilter  exception--->" + e.toString());
+        onFailure(e);
     }
 
 

@@ -96,14 +96,14 @@ public class TRFloatWindowActivity extends BaseActivity {
             String uid = intent.getStringExtra("uid");
             String order = intent.getStringExtra("order");
             Bundle pay = new Bundle();
-            pay.putInt(WebAgreementFragment.TYPE_KEY, WebAgreementFragment.TYPE_PAY);
+            pay.putInt(WebAgreementFragment.TYPE_KEY, WebAgreementFragment.TYPE_ORDER);
             pay.putString(WebAgreementFragment.URL_KEY, url);
             pay.putString(WebAgreementFragment.ORDER_KEY, order);
             pay.putString(WebAgreementFragment.UID_KEY, uid);
             currentFragment = WebAgreementFragment.newInstance(pay);
         } else if (TRFunctionViewType.TRFunctionTypeFans == viewType) {
             Bundle pay = new Bundle();
-            pay.putInt(WebAgreementFragment.TYPE_KEY, WebAgreementFragment.TYPE_FANS);
+            pay.putInt(WebAgreementFragment.TYPE_KEY, WebAgreementFragment.TYPE_THIRD);
             pay.putString(WebAgreementFragment.URL_KEY, SdkConfig.FANS_URL);
             currentFragment = WebAgreementFragment.newInstance(pay);
         } else if (TRFunctionViewType.TRFunctionTypeComeback == viewType) {

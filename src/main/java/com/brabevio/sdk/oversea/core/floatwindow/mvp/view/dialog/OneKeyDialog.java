@@ -112,7 +112,7 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (SdkConfig.loginType == 3) {
+        if (SdkConfig.noticeMode == 3) {
             LoginManager2.getInstance().showNotice();
         }
         super.dismiss();
@@ -131,7 +131,7 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
         String fileName = "screenshot" + System.currentTimeMillis() + ".png";
 
         try {
-            File file = ScreenshotFileHelper.getInstance().createFile(fileName);
+            File file = ScreenshotFileHelper.getInstance().getScreenShotFile(fileName);
 
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -78,7 +78,7 @@ public class OneKeyLoginFragment extends BaseFragment {
         String name = "screenshot" + System.currentTimeMillis() + ".png";
 
         try {
-            File picture = ScreenshotFileHelper.getInstance().createScreenshotFile(name);
+            File picture = ScreenshotFileHelper.getInstance().getScreenShotFile(name);
 
             OutputStream fout = new FileOutputStream(picture);
             //将当前屏幕得图片压缩到文件输出流out中    

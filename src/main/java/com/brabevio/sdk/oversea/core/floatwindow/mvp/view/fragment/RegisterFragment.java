@@ -190,8 +190,8 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
             }
         } else if (v.getId() == agreementText.getId()) {
             Bundle bundle = new Bundle();
-            bundle.putInt(WebAgreementFragment.KEY_TYPE, WebAgreementFragment.TYPE_AGREEMENT);
-            bundle.putString(WebAgreementFragment.KEY_URL, AGREEMENT_URL);
+            bundle.putInt(WebAgreementFragment.TYPE_KEY, WebAgreementFragment.TYPE_DEFAULT);
+            bundle.putString(WebAgreementFragment.URL_KEY, AGREEMENT_URL);
             showFragment(WebAgreementFragment.newInstance(bundle));
         }
     }
