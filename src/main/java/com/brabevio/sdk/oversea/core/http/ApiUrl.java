@@ -2,7 +2,7 @@ package com.brabevio.sdk.oversea.core.http;
 
 public class ApiUrl {
 
-   public static String API_BASE_URL = "https://www.sdk-portal.example";
+   public static String API_BASE_URL = System.getProperty("tsdk.api.base", "https://www.sdk-portal.example");
   public static String API_MOBILE_BASE = API_BASE_URL + "/index.php?c=Mobile_Appbase";
 
   //登录
