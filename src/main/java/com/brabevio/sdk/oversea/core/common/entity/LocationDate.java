@@ -20,6 +20,7 @@ public class LocationDate {
             ResourcesUtils.getString("turing_sdk_text_China", TSdkCore.getInstance().activity),//中国
             ResourcesUtils.getString("turing_sdk_text_HongKong", TSdkCore.getInstance().activity),//香港
             ResourcesUtils.getString("turing_sdk_text_India", TSdkCore.getInstance().activity),//印度
+            ResourcesUtils.getString("turing_sdk_text_Indonesia", TSdkCore.getInstance().activity),//印度尼西亚
             ResourcesUtils.getString("turing_sdk_text_Japan", TSdkCore.getInstance().activity),//日本
             ResourcesUtils.getString("turing_sdk_text_Laos", TSdkCore.getInstance().activity),//老挝
             ResourcesUtils.getString("turing_sdk_text_Aomen", TSdkCore.getInstance().activity),//澳门
