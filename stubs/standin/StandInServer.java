@@ -70,13 +70,7 @@ public final class StandInServer {
     }
 
     private StandInServer(int port) throws IOException {
-        InputStream in = StandInServer.class.getResourceAsStream("standin.properties");
-        if (in == null) {
-            in = new FileInputStream("stubs/standin/standin.properties");
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            settings.load(reader);
-        }
+        resetSettings();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -118,6 +112,18 @@ public final class StandInServer {
     /** Overrides a key of standin.properties, e.g. set("in_permission", "google"). */
     public synchronized void set(String key, String value) {
         settings.setProperty(key, value);
+    }
+
+    /** Drops every set() override: the settings are the file's again. */
+    public synchronized void resetSettings() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("standin.properties");
+        if (in == null) {
+            in = new FileInputStream("stubs/standin/standin.properties");
+        }
+        settings.clear();
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            settings.load(reader);
+        }
     }
 
     /** What the payment provider would report once an order is paid. For tests only. */
