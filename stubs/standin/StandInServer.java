@@ -53,6 +53,7 @@ public final class StandInServer {
     private final Map<String, Account> byFacebook = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<String, String> gameUsers = new HashMap<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
     private int nextOrder = 1;
@@ -112,6 +113,11 @@ public final class StandInServer {
     /** Overrides a key of standin.properties, e.g. set("in_permission", "google"). */
     public synchronized void set(String key, String value) {
         settings.setProperty(key, value);
+    }
+
+    /** The parameters of the last portal request of that action, or null. */
+    public synchronized Map<String, String> lastRequest(String action) {
+        return lastRequests.get(action);
     }
 
     /** Drops every set() override: the settings are the file's again. */
@@ -198,6 +204,7 @@ public final class StandInServer {
 
     private String[] portal(Map<String, String> p) {
         String action = p.getOrDefault("a", "");
+        lastRequests.put(action, new HashMap<>(p));
         String act = p.getOrDefault("act", "");
         Account acc = accounts.get(act);
         boolean knownProduct = Arrays.asList(setting("p_id").split(",")).contains(p.getOrDefault("p_id", ""));

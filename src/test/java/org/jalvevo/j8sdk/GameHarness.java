@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the game host does under Robolectric, shared by the start command and the tests: points
  * the code at the server stand-in, starts J8UnityContext through the manifest for a game, runs the
- * main looper while the network threads work, and reads what the game receives. Between tests it
- * puts the SDK's static state back as it was when the sandbox first loaded it.
+ * main looper while the network threads work, and reads what the game receives. reset(), called
+ * before each test, puts the SDK's static state back as it was when the sandbox first loaded it.
  */
 public final class GameHarness {
 
@@ -39,6 +39,7 @@ public final class GameHarness {
             "com.brabevio.sdk.oversea.core.config.SdkConfig",
             "com.brabevio.sdk.oversea.core.common.SDKConstants",
             "com.brabevio.sdk.oversea.core.http.ApiClient",
+            "com.brabevio.sdk.oversea.core.http.client.ClientHolder",
             "com.brabevio.sdk.oversea.core.permission.PermissionManager",
             "com.brabevio.sdk.oversea.core.manager.AccountBinder",
             "com.brabevio.sdk.oversea.core.manager.PayManager",
@@ -109,7 +110,6 @@ public final class GameHarness {
      * SDK class, then J8UnityContext is created, started and resumed.
      */
     public static ActivityController<J8UnityContext> launch(String game) {
-        reset();
         server();
         Application app = RuntimeEnvironment.getApplication();
         try {

@@ -13,6 +13,7 @@ public class StartGame {
 
     @Test
     public void start() {
+        GameHarness.reset();
         GameHarness.start(System.getProperty("game", "lmjy"));
         for (String message : GameHarness.unity()) {
             System.out.println("UnitySendMessage " + message);
