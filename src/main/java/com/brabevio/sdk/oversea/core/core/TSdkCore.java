@@ -676,6 +676,12 @@ public class TSdkCore extends SdkAbsCore {
   @Override public void onRestart() {
   }
 
+  @Override public void onPause() {
+    if (floatManager != null) {
+      floatManager.release();
+    }
+  }
+
   @Override public void onResume() {
     if (loggedIn){
       if (floatManager.isDisplayed()){
