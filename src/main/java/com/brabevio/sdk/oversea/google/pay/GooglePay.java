@@ -462,7 +462,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
                 // Dynamically register for broadcast messages about updated purchases.
                 if (receiver == null) {
-                    receiver = new ActionReceiver(new ActionReceiver.Listener() {
+                    receiver = new ActionReceiver(new ActionReceiver.Callback2() {
                         @Override
                         public void onReceived() {
                             LogUtils.d("GG iab-billing : Received broadcast notification. Querying inventory.");

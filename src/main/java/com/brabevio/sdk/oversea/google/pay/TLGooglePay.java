@@ -10,22 +10,22 @@ import com.brabevio.sdk.oversea.core.pay.TLSdkAbsPay;
 public class TLGooglePay extends TLSdkAbsPay {
     @Override
     public void notifySupplementDelivery() {
-        GooglePayManager.getInstance().notifySupplementDelivery();
+        GooglePay.getInstance().notifySupplementDelivery();
     }
 
     @Override
     public void pay(@NonNull Activity p_Activity,
                     @NonNull OrderData p_OrderData,
                     TSdkCallback callback) {
-        GooglePayManager.getInstance().pay(p_Activity, p_OrderData, callback);
+        GooglePay.getInstance().pay(p_Activity, p_OrderData, callback);
     }
 
     @Override
     public void dispose() {
-        GooglePayManager.getInstance().dispose();
+        GooglePay.getInstance().dispose();
     }
 
     public void initialize(Activity activity, TSdkCallback callback) {
-        GooglePayManager.getInstance().initialize(activity, callback);
+        GooglePay.getInstance().initialize(activity, callback);
     }
 }

@@ -2,6 +2,7 @@ package com.brabevio.sdk.oversea.onestore.login;
 
 import android.app.Activity;
 
+import com.brabevio.sdk.oversea.core.api.InternalAPI;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.login.TLSdkAbsLogin;
 import com.brabevio.sdk.oversea.onestore.util.OneStoreHelper;
@@ -10,7 +11,7 @@ public class TROneStoreLogin extends TLSdkAbsLogin{
 
 	@Override
 	public void login(Activity activity, TSdkCallback callback) {
-		OneStoreLoginImpl.getInstance().login(activity,callback);
+		login(activity, new OneStoreHelper(activity, InternalAPI.getOneStoreKey()), callback);
 	}
 
 	public void login(Activity activity, OneStoreHelper helper,TSdkCallback callback) {

@@ -323,7 +323,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 
 	private void notifyDelivery(f purchaseData) {
 		final String googlePayOrderId = purchaseData.b();
-		Map<String, String> params = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		params.put("productId", productId);
 		params.put("orderId", orderId);
 		params.put("currency", currency);
