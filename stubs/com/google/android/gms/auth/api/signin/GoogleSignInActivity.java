@@ -53,7 +53,7 @@ public class GoogleSignInActivity extends Activity {
                 Log.e(TAG, "id token", e);
             }
         }
-        Log.i(TAG, "sign-in of test account " + id + (clientId == null ? "" : " for " + clientId));
+        Log.i(TAG, "sign-in of test account " + id + (TextUtils.isEmpty(clientId) ? "" : " for " + clientId));
         setResult(RESULT_OK, result);
         finish();
     }
