@@ -18,7 +18,7 @@ public final class ChannelConfigParser {
 
         ChannelConfig channel = new ChannelConfig();
         XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(is, Xml.Encoding.UTF_8.name());
+        parser.setInput(is, "UTF-8");
         int event = parser.getEventType();
         ChannelComponent component = null;
         while (XmlPullParser.END_DOCUMENT != event) {
