@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** isLogin and the lifecycle the game forwards to TSdkAPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +47,12 @@ public class LifecycleJobsTest {
         controller.resume();
         assertTrue(ball.isShowing());
 
+        ShadowApplication app = shadowOf(controller.get().getApplication());
+        assertTrue(app.getUnboundServiceConnections().isEmpty());
         TSdkAPI.getInstance().onDestory();
         assertFalse(ball.isShowing());
+        // The channel cores are disposed: Google billing lets go of its service.
+        assertEquals(1, app.getUnboundServiceConnections().size());
         assertFalse(TSdkAPI.getInstance().isLogin());
         // Logged out now: a resume brings nothing back.
         controller.pause().resume();
