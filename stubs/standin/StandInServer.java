@@ -260,6 +260,7 @@ public final class StandInServer {
                 if (acc == null) {
                     acc = newAccount("fb" + facebookId, newToken(), p.get("name"));
                     acc.facebookId = facebookId;
+                    acc.guest = true;
                     byFacebook.put(facebookId, acc);
                 }
                 return ok("login success", session(acc, data));
@@ -486,7 +487,7 @@ public final class StandInServer {
         data.addProperty("account", acc.account);
         data.addProperty("token", token);
         data.addProperty("name", acc.name);
-        data.addProperty("fb_status", acc.facebookId == null ? "0" : "1");
+        data.addProperty("fb_status", acc.facebookId != null && !acc.guest ? "1" : "0");
         return data;
     }
 
