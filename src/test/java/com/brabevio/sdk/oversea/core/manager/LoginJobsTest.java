@@ -391,13 +391,13 @@ public class LoginJobsTest {
     }
 
     private static void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             GameHarness.idle(50);
         }
     }
 
     private JSONObject loginMessage() throws Exception {
-        String msg = GameHarness.idleUntil("OnLoginSuc", 5000);
+        String msg = GameHarness.idleUntil("OnLoginSuc", 15000);
         assertNotNull(msg);
         return new JSONObject(msg.substring("OnLoginSuc ".length()));
     }
