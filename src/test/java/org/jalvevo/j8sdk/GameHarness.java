@@ -62,6 +62,11 @@ public final class GameHarness {
             "com.brabevio.sdk.oversea.onestore.pay.OneStorePayImpl",
             "com.brabevio.sdk.oversea.onestore.login.OneStoreLoginImpl",
             "com.tencent.gcloud.voice.GCloudVoiceEngine",
+            "com.facebook.FacebookSdk",
+            "com.facebook.AccessToken",
+            "com.facebook.Profile",
+            "com.android.vending.billing.InAppBillingService",
+            "com.onestore.a.a.Store",
     };
     private static final Map<Field, Object> initial = new HashMap<>();
 
