@@ -40,7 +40,7 @@ public final class InAppBillingService implements IInAppBillingService {
     static final int ITEM_NOT_OWNED = 8;
 
     /** Owned items by sku: {purchase data, signature}. */
-    private final Map<String, String[]> owned = new LinkedHashMap<>();
+    private static final Map<String, String[]> owned = new LinkedHashMap<>();
     private KeyPair keys;
 
     private InAppBillingService() {

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ public final class GameHarness {
             "com.brabevio.sdk.oversea.onestore.pay.OneStorePayImpl",
             "com.brabevio.sdk.oversea.onestore.login.OneStoreLoginImpl",
             "com.tencent.gcloud.voice.GCloudVoiceEngine",
+            "com.facebook.ProfileTracker",
             "com.facebook.FacebookSdk",
             "com.facebook.AccessToken",
             "com.facebook.Profile",
@@ -95,12 +97,15 @@ public final class GameHarness {
                 }
                 for (Field field : type.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)) continue;
+                    if (!Modifier.isStatic(mod)) continue;
                     field.setAccessible(true);
-                    if (initial.containsKey(field)) {
+                    Object value = field.get(null);
+                    if (Modifier.isFinal(mod)) {
+                        restoreContents(field, value);
+                    } else if (initial.containsKey(field)) {
                         field.set(null, initial.get(field));
                     } else {
-                        initial.put(field, field.get(null));
+                        initial.put(field, value);
                     }
                 }
             }
@@ -108,6 +113,24 @@ public final class GameHarness {
             throw new IllegalStateException(e);
         }
         ShadowLog.clear();
+    }
+
+    /** A final collection or map (e.g. a stand-in's owned items) gets its first contents back. */
+    @SuppressWarnings("unchecked")
+    private static void restoreContents(Field field, Object value) {
+        if (value instanceof Collection) {
+            if (!initial.containsKey(field)) initial.put(field, new ArrayList<>((Collection<Object>) value));
+            else if (!value.equals(initial.get(field))) {
+                ((Collection<Object>) value).clear();
+                ((Collection<Object>) value).addAll((Collection<Object>) initial.get(field));
+            }
+        } else if (value instanceof Map) {
+            if (!initial.containsKey(field)) initial.put(field, new HashMap<>((Map<Object, Object>) value));
+            else if (!value.equals(initial.get(field))) {
+                ((Map<Object, Object>) value).clear();
+                ((Map<Object, Object>) value).putAll((Map<Object, Object>) initial.get(field));
+            }
+        }
     }
 
     /**
