@@ -372,7 +372,9 @@ public final class StandInServer {
     private String[] addOrder(Map<String, String> p, JsonObject data) {
         Account acc = accounts.get(p.getOrDefault("acc", ""));
         String productId = p.getOrDefault("productId", "");
-        String[] product = setting("product." + productId).split(",");
+        // A web order without a product (the float ball's top-up) gets its product on the pay page.
+        boolean topUp = productId.isEmpty() && !"3".equals(p.get("index")) && !"4".equals(p.get("index"));
+        String[] product = topUp ? new String[]{"", "", "Top-up"} : setting("product." + productId).split(",");
         if (acc == null) {
             return fail("account not found");
         }

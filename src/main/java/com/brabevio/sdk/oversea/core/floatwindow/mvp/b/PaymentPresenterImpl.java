@@ -35,7 +35,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                 view.onPaymentSuccess(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(5002, null, msg));
+                            new SDKResult(5001, null, msg));
             }
 
             @Override
