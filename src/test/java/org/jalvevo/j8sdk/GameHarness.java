@@ -62,6 +62,7 @@ public final class GameHarness {
             "com.brabevio.sdk.oversea.onestore.pay.OneStorePayImpl",
             "com.brabevio.sdk.oversea.onestore.login.OneStoreLoginImpl",
             "com.tencent.gcloud.voice.GCloudVoiceEngine",
+            "org.greenrobot.eventbus.EventBus",
     };
     private static final Map<Field, Object> initial = new HashMap<>();
 

@@ -83,7 +83,7 @@ public class TRFloatWindowActivity extends BaseActivity {
         } else if (TRFunctionViewType.TRFunctionTypeUserInfo
                 == viewType) {
             currentFragment = UserInfoFragment
-                    .newInstance((Bundle) null);
+                    .newInstance(new Bundle());
         } else if (TRFunctionViewType.TRFunctionTypePassWord == viewType) {
             currentFragment = ChangePasswordFragment.newInstance((Bundle) null);
         } else if (TRFunctionViewType.TRFunctionTypeChooseBindType == viewType) {

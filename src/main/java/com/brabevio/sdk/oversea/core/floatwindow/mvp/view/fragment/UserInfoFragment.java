@@ -98,12 +98,15 @@ public class UserInfoFragment extends BaseFragment
 			}
 			if (!TextUtils.isEmpty(userData.getArea())) {
 				locationText.setText(userData.getArea());
+				area = userData.getArea();
 			}
 			if (!TextUtils.isEmpty(userData.getCrea_num())) {
 				movePhoneText.setText(userData.getCrea_num());
+				crea_num = userData.getCrea_num();
 			}
 			if (!TextUtils.isEmpty(userData.getCommunication_type())) {
 				messageTypeText.setText(userData.getCommunication_type());
+				communication_type = userData.getCommunication_type();
 			}
 			nameInput.setText(userData.getName());
 			messageIdInput.setText(userData.getEmail());

@@ -31,6 +31,7 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 	private Bundle bundle = new Bundle();
 
 	private void saveContact(String email, String phone) {
+		bundle = new Bundle();
 		if (!TextUtils.isEmpty(email)) {
 			bundle.putString(BindTypeFragment.BIND_EMAIL_KEY, email);
 		}
