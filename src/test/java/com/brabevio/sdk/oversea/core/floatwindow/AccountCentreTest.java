@@ -36,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +150,19 @@ public class AccountCentreTest {
         assertEquals("Hong Kong", sent.get("area"));
         assertEquals("91", sent.get("crea_num"));
         assertEquals("Email", sent.get("communication_type"));
+    }
+
+    @Test
+    public void anUnreachablePortalIsReportedAndTheWelcomeStays() {
+        FloatBallTest.login("downman");
+        open(TRFunctionViewType.TRFunctionTypeWelcome);
+        ClientHolder.setClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new ConnectException("unreachable");
+        }).build());
+        click("tr_wl_user_info_ll");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unreachable"));
+        assertEquals(View.GONE, v("tr_fl_progress").getVisibility());
+        assertEquals(WelcomeFragment.class, shown());
     }
 
     @Test
