@@ -69,6 +69,7 @@ public final class GameHarness {
             "com.facebook.Profile",
             "com.android.vending.billing.InAppBillingService",
             "com.onestore.a.a.Store",
+            "org.greenrobot.eventbus.EventBus",
     };
     private static final Map<Field, Object> initial = new HashMap<>();
 
