@@ -67,9 +67,12 @@ public final class GameHarness {
             "com.facebook.FacebookSdk",
             "com.facebook.AccessToken",
             "com.facebook.Profile",
+            "org.greenrobot.eventbus.EventBus",
+    };
+    /** The stores outside the app: what they hold outlives a restart of the game. */
+    private static final String[] OUTSIDE = {
             "com.android.vending.billing.InAppBillingService",
             "com.onestore.a.a.Store",
-            "org.greenrobot.eventbus.EventBus",
     };
     private static final Map<Field, Object> initial = new HashMap<>();
 
@@ -89,7 +92,22 @@ public final class GameHarness {
     public static void reset() {
         try {
             server().resetSettings();
-            for (String name : STATEFUL) {
+            resetStatics(OUTSIDE);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        restart();
+    }
+
+    /** The app's static state back as it was first, as when the game process starts again. */
+    public static void restart() {
+        resetStatics(STATEFUL);
+        ShadowLog.clear();
+    }
+
+    private static void resetStatics(String[] classes) {
+        try {
+            for (String name : classes) {
                 Class<?> type;
                 try {
                     type = Class.forName(name);
@@ -113,7 +131,6 @@ public final class GameHarness {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        ShadowLog.clear();
     }
 
     /** A final collection or map (e.g. a stand-in's owned items) gets its first contents back. */

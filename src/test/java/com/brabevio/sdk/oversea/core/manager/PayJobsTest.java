@@ -110,7 +110,7 @@ public class PayJobsTest {
         assertTrue(awaitResult(5007).contains(text("turing_sdk_text_delivery_fail")));
         Map<String, String> before = GameHarness.server().lastRequest("googleApp");
 
-        GameHarness.reset();
+        GameHarness.restart();
         GameHarness.start("lmjy");
         // The delivery of a purchase found at init waits a second on the main looper's clock.
         for (long end = System.currentTimeMillis() + 10000; !logged("PlayBilling", "consumed")
