@@ -3,6 +3,7 @@ package org.jalvevo.j8sdk;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -10,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -157,6 +159,8 @@ public final class GameHarness {
      */
     public static ActivityController<J8UnityContext> launch(String game) {
         server();
+        // A device's shared storage is there (the one-key dialog saves its screenshot to it).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         try {
             Bundle meta = shadowOf(app.getPackageManager())

@@ -2,15 +2,10 @@ package com.brabevio.sdk.oversea.core.manager;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,15 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,31 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game's login jobs through J8UnityContext, clicking the SDK's own dialogs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginJobsTest.DeviceMediaStore.class)
 public class LoginJobsTest {
-
-    /**
-     * Stand-in for the device's gallery import by file path (the one-key dialog's screenshot):
-     * Robolectric's SDK 35 ImageDecoder reads no file, so the file is read with BitmapFactory.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DeviceMediaStore {
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String path, String name, String text)
-                throws FileNotFoundException {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
-            if (bitmap == null) throw new FileNotFoundException(path);
-            return MediaStore.Images.Media.insertImage(cr, bitmap, name, text);
-        }
-    }
 
     private J8UnityContext game;
 
     @Before
     public void setUp() {
         GameHarness.reset();
-        // A device's shared storage, where the one-key dialog saves its screenshot.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
@@ -144,7 +116,8 @@ public class LoginJobsTest {
         click(reg, "tr_register_btn");
         assertSame(before, GameHarness.server().lastRequest("doRegister"));
         click(reg, "tr_check_iv");
-        click(reg, "tr_register_btn");
+        view(reg, "tr_register_btn").performClick();
+        assertEquals(View.VISIBLE, view(reg, "tr_fl_progress").getVisibility());
         assertEquals("bob", loginMessage().getString("sdkUsername"));
         assertEquals("pw2", GameHarness.server().lastRequest("doRegister").get("pwd"));
         assertFalse(reg.isShowing());

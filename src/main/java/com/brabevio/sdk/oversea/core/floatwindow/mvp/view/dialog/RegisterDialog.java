@@ -127,7 +127,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
     }
 
     private void showProgress() {
-        progressBar.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     private void hideProgress() {
