@@ -1,11 +1,6 @@
 package com.brabevio.sdk.oversea.google;
 
-import android.content.Intent;
-import android.os.Looper;
 
-import com.android.vending.billing.IInAppBillingService;
-import com.android.vending.billing.InAppBillingService;
-import com.android.vending.billing.PurchaseActivity;
 import com.brabevio.sdk.oversea.ChannelHost;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.facebook.FacebookSdk;
@@ -14,11 +9,9 @@ import org.jalvevo.j8sdk.GameHarness;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static com.brabevio.sdk.oversea.ChannelHost.log;
 import static org.junit.Assert.assertEquals;
@@ -34,26 +27,15 @@ public class GoogleJobsTest {
         GameHarness.reset();
     }
 
+    /** Restoring an owned purchase at init is PayJobsTest's (Google) and OneStoreJobsTest's. */
     @Test
-    public void initSetsUpEveryChannelAndDeliversAnOwnedGooglePurchase() throws Exception {
-        String order = ChannelHost.order("3");
+    public void initSetsUpEveryChannel() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        IInAppBillingService play = IInAppBillingService.Stub.asInterface(null);
-        InAppBillingService.paid = true; // bought in an earlier session that ended before delivery
-        Robolectric.buildActivity(PurchaseActivity.class, play.getBuyIntent(3, pkg, "lmjygp01", "inapp",
-                "{\"pid\":34,\"goodsId\":\"lmjygp01\",\"orderId\":\"" + order + "\",\"cost\":\"99\",\"currency\":\"USD_Cent\"}")
-                .<Intent>getParcelable("BUY_INTENT")).create();
-
         new ChannelHost();
         assertTrue(FacebookSdk.isInitialized());
         assertTrue(log("Kochava").startsWith("configure " + pkg + " appGuid=kochava-app-guid-placeholder"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // GooglePay delivers a second after the query
-        for (int i = 0; i < 200 && !play.getPurchases(3, pkg, "inapp", null)
-                .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty(); i++) {
-            GameHarness.idle(50);
-        }
-        assertTrue(play.getPurchases(3, pkg, "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
-        assertEquals(order, GameHarness.server().lastRequest("googleApp").get("orderId"));
+        // Google's billing helper is bound to the Play billing service.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test
