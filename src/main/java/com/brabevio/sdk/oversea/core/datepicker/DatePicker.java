@@ -21,7 +21,6 @@ public class DatePicker {
     private final long endTimestamp;
     private boolean cancelable = true;
     private boolean timeVisible = true;
-    private boolean scrollLoop = true;
     private boolean animationEnabled = true;
 
     public DatePicker(Context context, OnDateSelectedListener listener, long beginTimestamp, long endTimestamp) {
@@ -42,7 +41,6 @@ public class DatePicker {
 
     /** The platform picker's wheels have no loop setting: kept for callers, without effect. */
     public void setScrollLoop(boolean scrollLoop) {
-        this.scrollLoop = scrollLoop;
     }
 
     public void setAnimationEnabled(boolean animationEnabled) {
