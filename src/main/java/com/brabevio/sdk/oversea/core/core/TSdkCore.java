@@ -59,6 +59,7 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -532,7 +533,7 @@ public class TSdkCore extends SdkAbsCore {
   }
 
   public void postRunnable(Runnable runnable) {
-    if (pendingTask != null) {
+    if (pendingTask != null && pendingTask == runnable) {
       mainHandler.removeCallbacks(pendingTask);
     }
     pendingTask = runnable;
@@ -580,7 +581,9 @@ public class TSdkCore extends SdkAbsCore {
   }
 
   public void clearFloatWidget() {
-    floatManager.hide();
+    if (floatManager != null) {
+      floatManager.hide();
+    }
   }
 
 
@@ -642,11 +645,11 @@ public class TSdkCore extends SdkAbsCore {
         // Before we start everything, we need to check if debug switch is enabled.
         // After we got debug switch, we try to initialize logger.
         Properties property = new Properties();
-        try {
-          property.load(TSdkCore.this.activity
+        try (InputStream config = TSdkCore.this.activity
               .getResources()
               .getAssets()
-              .open("tsdk" + File.separator + "turing_config.ini"));
+              .open("tsdk" + File.separator + "turing_config.ini")) {
+          property.load(config);
           // Debug mode
           debugEnabled = Boolean.parseBoolean(property.getProperty("debug_switch"));
         } catch (IOException e) {

@@ -139,6 +139,8 @@ public class LoginManager2 {
             } else {
                 callback.onError("account == null");
             }
+        } else {
+            callback.onError("account == null");
         }
     }
 

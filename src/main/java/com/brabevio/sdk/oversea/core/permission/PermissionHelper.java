@@ -49,6 +49,7 @@ public class PermissionHelper {
             if (mPermissionCallback != null) {
                 mPermissionCallback.onPermissionsAllGranted(requestCode, new ArrayList<String>());
             }
+            return;
         }
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }

@@ -72,8 +72,8 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
    * @param cancelable the cancelable
    */
   public BaseDialog(Context context, boolean cancelable) {
-    // The cancelable argument is ignored; the result matches the one-argument constructor.
     this(context);
+    setCancelable(cancelable);
   }
 
   /**

@@ -115,14 +115,26 @@ public class InitTest {
         assertEquals("Please update", content.getText().toString());
     }
 
+    @Test
+    public void aPermissionCheckInTheSamePassAsInitLeavesInitRunning() {
+        initOnPlainActivity(true);
+        assertTrue(codes.contains(1001));
+    }
+
     private void initOnPlainActivity() {
+        initOnPlainActivity(false);
+    }
+
+    private void initOnPlainActivity(boolean checkPermissions) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TSdkAPI.getInstance().init(activity, 34, "android_lmjy", new TSdkCallback() {
+        TSdkCallback callback = new TSdkCallback() {
             @Override
             public void onResult(SDKResult result) {
                 codes.add(result.code);
             }
-        });
+        };
+        TSdkAPI.getInstance().init(activity, 34, "android_lmjy", callback);
+        if (checkPermissions) TSdkAPI.getInstance().checkSelfPermissions(activity, callback);
         long end = System.currentTimeMillis() + 5000;
         while (!codes.contains(1002) && !codes.contains(1001) && System.currentTimeMillis() < end) {
             GameHarness.idle(50);

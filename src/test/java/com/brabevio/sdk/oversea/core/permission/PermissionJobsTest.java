@@ -72,6 +72,9 @@ public class PermissionJobsTest {
         assertFalse(dialog.isShowing());
         GameHarness.idle(300);
         assertNull(GameHarness.received("OnInitSuc"));
+        // The game may still log out.
+        game.logout();
+        assertNotNull(GameHarness.received("OnLogout"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class ClientHolder {
   }
 
   public static PostRequest newPostRequest() {
-    return new PostRequest(client);
+    return new PostRequest(getClient());
   }
 
   private static OkHttpClient createClient() {
