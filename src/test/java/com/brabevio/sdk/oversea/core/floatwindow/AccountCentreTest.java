@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.floatwindow;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
+import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -52,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
     private TRFloatWindowActivity centre;
+    private ActivityController<TRFloatWindowActivity> controller;
 
     @Before
     public void setUp() {
@@ -63,7 +68,8 @@ public class AccountCentreTest {
     }
 
     private void open(Intent intent) {
-        centre = Robolectric.buildActivity(TRFloatWindowActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TRFloatWindowActivity.class, intent).setup();
+        centre = controller.get();
         GameHarness.idle(100);
     }
 
@@ -117,6 +123,11 @@ public class AccountCentreTest {
         click("tr_wl_user_info_ll");
         assertEquals("infoman", text("tr_info_account"));
         assertEquals("infoman", text("tr_info_name"));
+        // No birthday yet and none picked: none is sent.
+        click("tr_info_update");
+        assertEquals("", GameHarness.server().lastRequest("doSetInfo").get("birthday"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        click("tr_wl_user_info_ll");
         pick("tr_info_location", 2);
         pick("tr_info_move_phone", 3);
         pick("tr_info_message_type", 0);
@@ -124,6 +135,7 @@ public class AccountCentreTest {
         assertEquals("91", text("tr_info_move_phone"));
         assertEquals("Email", text("tr_info_message_type"));
         type("tr_info_name", "Neo");
+        type("tr_info_input_phone", "5550100");
         click("tr_info_woman");
         click("tr_info_birthday");
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -139,7 +151,7 @@ public class AccountCentreTest {
         assertEquals("91", sent.get("crea_num"));
         assertEquals("Email", sent.get("communication_type"));
         assertEquals("Changed successfully", ((TextView) FloatBallTest.find(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "rs_tip")).getText().toString());
+                loading.getWindow().getDecorView(), "rs_tip")).getText().toString());
         assertEquals("Hello,Neo,welcome back", text("tr_wl_account_name_text"));
 
         // Saved again untouched, the form keeps the region, area code and contact type it shows.
@@ -150,6 +162,17 @@ public class AccountCentreTest {
         assertEquals("Hong Kong", sent.get("area"));
         assertEquals("91", sent.get("crea_num"));
         assertEquals("Email", sent.get("communication_type"));
+
+        // Closed while its loading dialog shows, the window takes the dialog with it.
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The phone number saved with the profile shows as bound.
+        open(TRFunctionViewType.TRFunctionTypeWelcome);
+        click("tr_wl_bind_account_ll");
+        assertEquals("Phone number(bound)", text("tr_bind_type_phone_text"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brabevio.sdk.oversea.core.floatwindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,15 @@ public class FloatBallTest {
         touch(logo, MotionEvent.ACTION_UP, 250, 110);
         assertEquals(width, at(ball).x);
         assertEquals(y, at(ball).y);
+
+        // Half-hidden at the right edge, it is dragged and let go: it docks on the right again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View right = find(ball, "tr_fl_logo_hide_right");
+        assertEquals(View.VISIBLE, right.getVisibility());
+        touch(right, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(right, MotionEvent.ACTION_MOVE, 250, 300);
+        touch(right, MotionEvent.ACTION_UP, 250, 300);
+        assertEquals(width, at(ball).x);
 
         FloatWindowManager.getInstance().hide();
         assertNull(ball(game));

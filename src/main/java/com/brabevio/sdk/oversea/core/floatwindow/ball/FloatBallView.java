@@ -28,7 +28,7 @@ public class FloatBallView implements View.OnClickListener {
 		public void onAction(int action);
 	}
 
-	private static Context context;
+	private Context context;
 	private WindowManager windowManager;
 	private View floatView;
 	private ImageView logoShowLeft, logoHideLeft, logoHideRight;
@@ -41,7 +41,7 @@ public class FloatBallView implements View.OnClickListener {
 	public boolean showing;
 
 	public FloatBallView(Context context) {
-		FloatBallView.context = context;
+		this.context = context;
 	}
 
 	private double distance(Double x, Double y) {
@@ -308,7 +308,7 @@ public class FloatBallView implements View.OnClickListener {
 				} else if (v.getId() == logoHideRight.getId()) {
 					LogUtils.d(TAG, "MotionEvent.ACTION_UP -->leftLogo isMove ==" + isMoved);
 					if (isMoved) {
-						moveTo(0, layoutParams.y);
+						moveTo(ScreenUtils.getScreenWidth(context), layoutParams.y);
 						setMode(2);
 						if (hideTimer != null) hideTimer.start();
 					}

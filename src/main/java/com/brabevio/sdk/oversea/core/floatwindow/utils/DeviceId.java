@@ -99,11 +99,9 @@ public class DeviceId {
 
     public void writeFile(String fileName, String info) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            try {
-                File file = getFile(fileName);
-                FileWriter fw = new FileWriter(file.getAbsolutePath(), false);
+            File file = getFile(fileName);
+            try (FileWriter fw = new FileWriter(file.getAbsolutePath(), false)) {
                 fw.write(info);
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

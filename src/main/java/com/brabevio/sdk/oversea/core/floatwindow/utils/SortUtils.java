@@ -65,8 +65,8 @@ public class SortUtils {
                         break;
                     }
 
-                    if(i == s1.length() - 1 && s1.getBytes()[s2.length() - 1] == s2.getBytes()[s2.length() - 1]) {
-                        iRet = -1;
+                    if(i == s2.length() - 1 && s1.getBytes()[s2.length() - 1] == s2.getBytes()[s2.length() - 1]) {
+                        iRet = 1;
                         break;
                     }
                 }

@@ -58,7 +58,9 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
 
     @Override
     public void queryEmailStatus() {
-        String act = AccountStore.getInstance().getLoginData().getAccount();
+        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        if (loginData == null) return;
+        String act = loginData.getAccount();
         HashMap<String, String> params = new HashMap<>();
         params.put("act", act);
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
@@ -87,6 +89,9 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
                         view.showEmailStatus(bundle);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("msg", e.getMessage());
+                        view.showEmailStatus(bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();

@@ -50,19 +50,19 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
-                if (TSdkCore.getInstance().callback != null) {
-                    if (date.getRet() == 1) {
-                        Map<String, Object> stringObjectHashMap = new HashMap<>();
-                        stringObjectHashMap.put("account", account);
-                        TrackManager.getInstance().trackRegisterEvent(stringObjectHashMap);
-                        view.onRegisterSuccess(account, password);
+                if (date.getRet() == 1) {
+                    Map<String, Object> stringObjectHashMap = new HashMap<>();
+                    stringObjectHashMap.put("account", account);
+                    TrackManager.getInstance().trackRegisterEvent(stringObjectHashMap);
+                    view.onRegisterSuccess(account, password);
+                    if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
                                 new SDKResult(2011, null, date.getMsg()));
-                    } else {
-                        view.onRegisterFailure(date.getMsg());
+                } else {
+                    view.onRegisterFailure(date.getMsg());
+                    if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
                                 new SDKResult(2012, null, date.getMsg()));
-                    }
                 }
             }
         });

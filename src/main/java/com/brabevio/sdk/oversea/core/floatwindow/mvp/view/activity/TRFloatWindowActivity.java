@@ -309,6 +309,9 @@ public class TRFloatWindowActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         LogUtils.d(logTag + "onDestroy() hasCode -->" + this.hashCode());
     }
@@ -346,9 +349,9 @@ public class TRFloatWindowActivity extends BaseActivity {
                 }
             }
         } else {
-            LogUtils.d(logTag + "onKeyDown -->" + super.onKeyDown(keyCode, event));
             // Every key other than back goes to the default handling.
             result = super.onKeyDown(keyCode, event);
+            LogUtils.d(logTag + "onKeyDown -->" + result);
         }
 
         return result;

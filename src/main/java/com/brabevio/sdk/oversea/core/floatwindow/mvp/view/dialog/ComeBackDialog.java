@@ -112,6 +112,7 @@ public class ComeBackDialog extends BaseDialog<ComeBackDialog> {
                 dialog.setListener(new RegisterDialog.Listener() {
                     @Override
                     public void onSuccess() {
+                        returnToGame = true;
                         dismiss();
                     }
                 });

@@ -120,7 +120,7 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
 
     // 截取当前界面并保存到相册
     private void captureScreenshot(Activity activity) {
-        View rootView = activity.getWindow().getDecorView().getRootView();
+        View rootView = getWindow().getDecorView().getRootView();
 
         rootView.setDrawingCacheEnabled(true);
 

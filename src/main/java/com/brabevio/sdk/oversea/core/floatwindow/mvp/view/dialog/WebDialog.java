@@ -192,7 +192,7 @@ public class WebDialog extends BaseDialog<WebDialog> implements PaymentContract.
                     return true;
                 }
             } catch (Exception e) {
-                return false;
+                return true;
             }
 
             LogUtils.d("结果--》/s-" + serverId + "/n-" + roleName + "/");

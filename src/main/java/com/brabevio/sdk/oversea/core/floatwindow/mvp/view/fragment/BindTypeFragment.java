@@ -94,7 +94,7 @@ public class BindTypeFragment extends BaseFragment{
                             getActivity()) + ")");
         }
 
-        phoneStatusText
+        if (TextUtils.isEmpty(phone)) phoneStatusText
                 .setText(ResourcesUtils.getString(
                         "turing_sdk_phone_number"
                                 ,getActivity()) + "(" + ResourcesUtils.getString("turing_sdk_unbind",

@@ -109,7 +109,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
             LoginDate loginDate = AccountStore.getInstance().getLoginData();
 
             presenter.login(loginDate.getAccount(),
-                    emailInput.getText().toString());
+                    email);
 
             submitting = true;
         }

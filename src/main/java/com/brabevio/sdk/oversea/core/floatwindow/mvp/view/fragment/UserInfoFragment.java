@@ -93,7 +93,8 @@ public class UserInfoFragment extends BaseFragment
 				if (!TextUtils.isEmpty(userData.getBirthday())) {
 					birthdayText.setText(userData.getBirthday());
 				} else {
-					birthdayText.setText(ResourcesUtils.getString("turing_sdk_please_choose", getActivity()));
+					birthdayText.setText("");
+					birthdayText.setHint(ResourcesUtils.getString("turing_sdk_please_choose", getActivity()));
 				}
 			}
 			if (!TextUtils.isEmpty(userData.getArea())) {

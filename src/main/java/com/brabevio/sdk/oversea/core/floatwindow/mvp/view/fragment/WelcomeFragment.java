@@ -156,6 +156,7 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(WelcomeEvent event) {
+		if (loginData == null) return;
 		loginData.setName(event.getName());
 		AccountStore.getInstance().setLoginData(loginData);
 	}
