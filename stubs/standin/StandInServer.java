@@ -159,6 +159,9 @@ public final class StandInServer {
                 synchronized (this) {
                     if (path.equals("/index.php") && "Mobile_Appbase".equals(p.get("c"))) {
                         reply = portal(p);
+                    } else if (path.equals("/apis") && "down".equals(setting("game_server"))) {
+                        reply = new String[]{"text/plain", "the game's login server is down"};
+                        code = 503;
                     } else if (path.equals("/apis")) {
                         reply = new String[]{"text/plain", gameLogin(p.getOrDefault("data", ""))};
                     } else if (path.startsWith("/pay/")) {

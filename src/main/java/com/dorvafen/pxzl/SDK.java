@@ -84,6 +84,7 @@ public class SDK extends J8SDK {
         public void onFinish(String result) {
             JSONObject object = new JSONObject();
             try {
+                object.put("isSuc", false);
                 J8Token j8Token = parseJ8Token(result);
                 object.put("isSuc", j8Token.isSuc());
                 object.put("isSwitchAccount", false);

@@ -102,6 +102,9 @@ public abstract class J8SDK {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFinish(null);
+                    }
                 }
             }
         }).start();
@@ -161,6 +164,7 @@ public abstract class J8SDK {
 
     public interface ProtocolExecutionListener {
 
+        /** jsonStr is null when the request or its answer failed. */
         void onFinish(String jsonStr);
     }
 }

@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -166,8 +170,13 @@ public class LoginJobsTest {
         assertEquals("Entering game(4)", text(oneKey, "tr_enter_game"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("Entering game(3)", text(oneKey, "tr_enter_game"));
+        View shown = oneKey.getWindow().getDecorView();
         click(oneKey, "tr_enter_game");
         assertFalse(oneKey.isShowing());
+        // The screenshot kept for the player is of the dialog that shows the account.
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "turing/screenShot").listFiles();
+        Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), shot.getWidth() + "x" + shot.getHeight());
 
         game.logout();
         ShadowLog.clear();
@@ -206,6 +215,12 @@ public class LoginJobsTest {
         assertEquals("changed", GameHarness.server().lastRequest("doLoginServer").get("pwd"));
         latest(LoginDialog.class);
         assertNull(GameHarness.received("OnLoginSuc"));
+    }
+
+    @Test
+    public void anUnreachableGameServerEndsTheLoginAsFailed() throws Exception {
+        GameHarness.server().set("game_server", "down");
+        logIn("kit", false);
     }
 
     @Test
@@ -353,6 +368,10 @@ public class LoginJobsTest {
 
     /** Starts the game if needed and logs an account in through the login dialog. */
     private void logIn(String account) throws Exception {
+        logIn(account, true);
+    }
+
+    private void logIn(String account, boolean succeeds) throws Exception {
         register(account, account + "pw");
         if (game == null) game = GameHarness.start("lmjy");
         game.login();
@@ -360,7 +379,9 @@ public class LoginJobsTest {
         type(login, "tr_input_account_et", account);
         type(login, "tr_input_password_et", account + "pw");
         click(login, "tr_login");
-        assertEquals(account, loginMessage().getString("sdkUsername"));
+        JSONObject message = loginMessage();
+        assertEquals(succeeds, message.getBoolean("isSuc"));
+        if (succeeds) assertEquals(account, message.getString("sdkUsername"));
     }
 
     private static void until(BooleanSupplier done) {
