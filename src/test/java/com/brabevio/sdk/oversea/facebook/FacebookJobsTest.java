@@ -120,6 +120,9 @@ public class FacebookJobsTest {
         TSdkAPI.getInstance().eventTracking(TRChannelType.Kochava, "Login", params);
         TSdkAPI.getInstance().eventTracking(TRChannelType.AllChannel, "Both", null);
         TrackManager.getInstance().trackRegisterEvent(params);
+        // A purchase without its revenue is not logged, and the game goes on.
+        TSdkAPI.getInstance().eventTracking(TRChannelType.Facebook, "fb_mobile_purchase", params);
+        assertFalse(log("FacebookAppEvents").contains("logPurchase"));
         params.put("revenue", "0.99");
         params.put("currency", "USD");
         params.put("order_id", "o1");

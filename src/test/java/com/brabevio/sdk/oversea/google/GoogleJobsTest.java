@@ -1,8 +1,13 @@
 package com.brabevio.sdk.oversea.google;
 
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.brabevio.sdk.oversea.ChannelHost;
+import com.brabevio.sdk.oversea.core.api.TSdkAPI;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.google.pay.TLGooglePay;
 import com.facebook.FacebookSdk;
 
 import org.jalvevo.j8sdk.GameHarness;
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 
 import static com.brabevio.sdk.oversea.ChannelHost.log;
@@ -36,6 +42,12 @@ public class GoogleJobsTest {
         assertTrue(log("Kochava").startsWith("configure " + pkg + " appGuid=kochava-app-guid-placeholder"));
         // Google's billing helper is bound to the Play billing service.
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+        // Released with the game's activity, billing is set up again for a later restore.
+        TSdkAPI.getInstance().onDestory();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        new TLGooglePay().notifySupplementDelivery();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test
@@ -54,6 +66,13 @@ public class GoogleJobsTest {
         TSdkCore.getInstance().login(host.activity, "Google", host.results::add);
         host.cancel();
         assertEquals("Login Google failed..user Canceled", host.await(2002).msg);
+
+        // The chooser ends OK but hands back no account.
+        TSdkCore.getInstance().login(host.activity, "Google", host.results::add);
+        GameHarness.idle(50);
+        IntentForResult chooser = shadowOf(host.activity).getNextStartedActivityForResult();
+        TSdkAPI.getInstance().onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals("Login Google failed: 12500", host.await(2002).msg);
 
         TSdkCore.getInstance().login(host.activity, "OneStore", host.results::add);
         host.cancel();

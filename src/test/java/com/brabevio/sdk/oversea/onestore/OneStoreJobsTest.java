@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.brabevio.sdk.oversea.ChannelHost;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.onestore.pay.TROneStorePay;
 import com.onestore.a.a.Store;
 import com.onestore.a.a.StoreActivity;
 
@@ -15,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 /** OneStore's billing restore at init and its login, through TSdkAPI/TSdkCore. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,13 @@ public class OneStoreJobsTest {
         ChannelHost host = new ChannelHost();
         assertNotNull(host.await(5010));
         assertEquals(order, GameHarness.server().lastRequest("onestoreApp").get("orderId"));
+
+        // An owned purchase whose order this install never saved is not delivered as the last order.
+        Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("productId", "lmjygp02")).create();
+        Map<String, String> delivered = GameHarness.server().lastRequest("onestoreApp");
+        new TROneStorePay().notifySupplementDelivery();
+        GameHarness.idle(500);
+        assertSame(delivered, GameHarness.server().lastRequest("onestoreApp"));
     }
 
     @Test

@@ -34,10 +34,10 @@ public class FacebookEventTracker extends TRAbsTrack {
         
         if("fb_mobile_purchase".equals(eventName)){  //特殊处理上报支付
             if(null !=event){
-                BigDecimal bigDecimal = BigDecimal.valueOf(Double.valueOf(String.valueOf(event.get("revenue"))));
-                LogUtils.d("Facebook 上报金额为 -->" + bigDecimal.floatValue() );
                 Currency currency;
                 try {
+                    BigDecimal bigDecimal = BigDecimal.valueOf(Double.valueOf(String.valueOf(event.get("revenue"))));
+                    LogUtils.d("Facebook 上报金额为 -->" + bigDecimal.floatValue() );
                     currency = Currency.getInstance(String.valueOf(event.get("currency")));
                     Bundle bundle = new Bundle();
 

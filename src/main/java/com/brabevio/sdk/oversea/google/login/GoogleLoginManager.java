@@ -90,7 +90,7 @@ public class GoogleLoginManager {
 
                 errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
-                        if (callback != null)
+                        if (dialogShowing && callback != null)
                             callback.onResult(new SDKResult(2002, null, "Login Google failed: " + errorMsg));
                     }
                 });
@@ -99,6 +99,8 @@ public class GoogleLoginManager {
                 if (callback != null)
                     callback.onResult(new SDKResult(2002, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
             }
+        } else if (callback != null) {
+            callback.onResult(new SDKResult(2002, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
         }
         LogUtils.d("errorCode -->" + errorCode + ",errorMsg -->" + errorMsg);
     }
@@ -114,6 +116,8 @@ public class GoogleLoginManager {
 
         } catch (ApiException e) {
             LogUtils.w("signInResult:failed code=" + e.getStatusCode());
+            if (callback != null)
+                callback.onResult(new SDKResult(2002, null, "Login Google failed: " + e.getStatusCode()));
         }
     }
 

@@ -109,6 +109,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
             } catch (Exception e) {
                 // noop
             }
+            receiver = null;
         }
 
         if (helper != null) {
@@ -179,6 +180,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
                 } catch (Exception e) {
                     // noop
                 }
+                receiver = null;
             }
 
             startSetup();
@@ -241,6 +243,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
         if (payInProgress) {
             notifyResult(5004, "Pay failed: another pay flow is dealing", null);
+            payInProgress = true;
             return;
         }
         
@@ -432,6 +435,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
      * 启动iab-billing 服务流程.
      */
     private void startSetup() {
+        if (helper == null) helper = new BillingHelper(activity);
         helper.startSetup(new BillingHelper.SetupFinishedListener() {
             public void onSetupRetry() {
 

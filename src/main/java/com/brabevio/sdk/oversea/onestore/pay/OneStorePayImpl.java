@@ -275,11 +275,11 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 						productName = payloadData.getProductName();
 						sid = payloadData.getSid();
 						name = payloadData.getName();
+						notifyDelivery(purchaseData);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				notifyDelivery(purchaseData);
 			}
 		}
 	}
