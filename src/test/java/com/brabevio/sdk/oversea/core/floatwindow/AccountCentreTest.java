@@ -128,10 +128,10 @@ public class AccountCentreTest {
         assertEquals("", GameHarness.server().lastRequest("doSetInfo").get("birthday"));
         Dialog loading = ShadowDialog.getLatestDialog();
         click("tr_wl_user_info_ll");
-        pick("tr_info_location", 2);
+        pick("tr_info_location", 5);
         pick("tr_info_move_phone", 3);
         pick("tr_info_message_type", 0);
-        assertEquals("Hong Kong", text("tr_info_location"));
+        assertEquals("Japan", text("tr_info_location"));
         assertEquals("91", text("tr_info_move_phone"));
         assertEquals("Email", text("tr_info_message_type"));
         type("tr_info_name", "Neo");
@@ -147,7 +147,7 @@ public class AccountCentreTest {
         assertEquals("Neo", sent.get("name"));
         assertEquals("2", sent.get("gender"));
         assertEquals("1990-05-06", sent.get("birthday"));
-        assertEquals("Hong Kong", sent.get("area"));
+        assertEquals("Japan", sent.get("area"));
         assertEquals("91", sent.get("crea_num"));
         assertEquals("Email", sent.get("communication_type"));
         assertEquals("Changed successfully", ((TextView) FloatBallTest.find(
@@ -156,10 +156,10 @@ public class AccountCentreTest {
 
         // Saved again untouched, the form keeps the region, area code and contact type it shows.
         click("tr_wl_user_info_ll");
-        assertEquals("Hong Kong", text("tr_info_location"));
+        assertEquals("Japan", text("tr_info_location"));
         click("tr_info_update");
         sent = GameHarness.server().lastRequest("doSetInfo");
-        assertEquals("Hong Kong", sent.get("area"));
+        assertEquals("Japan", sent.get("area"));
         assertEquals("91", sent.get("crea_num"));
         assertEquals("Email", sent.get("communication_type"));
 
