@@ -58,9 +58,14 @@ public final class ChannelHost {
 
     /** The screen started last is left as cancelled by the user. */
     public void cancel() {
+        end(Activity.RESULT_CANCELED, null);
+    }
+
+    /** The screen started last ends with that result, handed to TSdkAPI.onActivityResult as the host does. */
+    public void end(int resultCode, Intent data) {
         GameHarness.idle(50);
         IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
-        TSdkAPI.getInstance().onActivityResult(r.requestCode, Activity.RESULT_CANCELED, null);
+        TSdkAPI.getInstance().onActivityResult(r.requestCode, resultCode, data);
     }
 
     /** A portal order of 99 US cents for lmjygp01 (index 3 Google, 4 OneStore), as an earlier session placed it. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 
 import static com.brabevio.sdk.oversea.ChannelHost.log;
@@ -69,9 +68,7 @@ public class GoogleJobsTest {
 
         // The chooser ends OK but hands back no account.
         TSdkCore.getInstance().login(host.activity, "Google", host.results::add);
-        GameHarness.idle(50);
-        IntentForResult chooser = shadowOf(host.activity).getNextStartedActivityForResult();
-        TSdkAPI.getInstance().onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent());
+        host.end(Activity.RESULT_OK, new Intent());
         assertEquals("Login Google failed: 12500", host.await(2002).msg);
 
         TSdkCore.getInstance().login(host.activity, "OneStore", host.results::add);
