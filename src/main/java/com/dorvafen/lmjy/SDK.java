@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkAPI;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.channel.TRChannelType;
@@ -45,7 +46,7 @@ public class SDK extends J8SDK {
         public void onResult(SDKResult result) {
             Log.d("sdkCallBack","result -->"+result);
             switch (result.code) {
-                case 2001:
+                case SDKStatusCode.SDK_LOGIN_SUCCESS:
                     try {
                         JSONObject object = new JSONObject(result.data);
                         String token = object.optString("token");
@@ -58,19 +59,19 @@ public class SDK extends J8SDK {
                         e.printStackTrace();
                     }
                     break;
-                case 2010:
+                case SDKStatusCode.SDK_LOGOUT:
                     Log.e("sdkcallback", "----- sdk SDK_LOGOUT");
                     context.sendCallback("OnLogout", null);
                     break;
-                case 2004:
+                case SDKStatusCode.SDK_SWITCH_ACCOUNT_SUCCESS:
                     Log.e("sdkcallback", "----- sdk SDK_SWITCH_ACCOUNT_SUCCESS");
                     context.sendCallback("OnLogout", null);
                     break;
-                case 1003:
+                case SDKStatusCode.SDK_EXIT_SUCCESS:
                     context.finish();
                     System.exit(0);
                     break;
-                case 1001:
+                case SDKStatusCode.SDK_INIT_SUCCESS:
                     context.sendCallback("OnInitSuc", null);
                     break;
                 default:
