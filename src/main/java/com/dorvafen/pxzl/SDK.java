@@ -61,18 +61,18 @@ public class SDK extends J8SDK {
                     break;
                 case SDKStatusCode.SDK_LOGOUT:
                     Log.e("sdkcallback", "----- sdk SDK_LOGOUT");
-                    context.sendCallback("OnLogout", null);
+                    context.sendCallback(J8UnityContext.CALLBACK_LOGOUT, null);
                     break;
                 case SDKStatusCode.SDK_SWITCH_ACCOUNT_SUCCESS:
                     Log.e("sdkcallback", "----- sdk SDK_SWITCH_ACCOUNT_SUCCESS");
-                    context.sendCallback("OnLogout", null);
+                    context.sendCallback(J8UnityContext.CALLBACK_LOGOUT, null);
                     break;
                 case SDKStatusCode.SDK_EXIT_SUCCESS:
                     context.finish();
                     System.exit(0);
                     break;
                 case SDKStatusCode.SDK_INIT_SUCCESS:
-                    context.sendCallback("OnInitSuc", null);
+                    context.sendCallback(J8UnityContext.CALLBACK_INIT, null);
                     break;
                 default:
                     break;
@@ -103,7 +103,7 @@ public class SDK extends J8SDK {
             }catch (Exception e) {
                 e.printStackTrace();
             }
-            context.sendCallback("OnLoginSuc", object.toString());
+            context.sendCallback(J8UnityContext.CALLBACK_LOGIN, object.toString());
         }
     };
 
