@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -488,7 +489,7 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
             public void run() {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                filter.addAction("android.net.wifi.RSSI_CHANGED");
+                filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
                 registerReceiver(new J8BroadcastReceiver(), filter);
 
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
