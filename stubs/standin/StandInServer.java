@@ -441,7 +441,7 @@ public final class StandInServer {
         JsonObject reply = new JsonObject();
         String msg;
         try {
-            JsonObject q = JsonParser.parseString(DataTranslator.decrypt(encoded)).getAsJsonObject();
+            JsonObject q = JsonParser.parseString(DataTranslator.decode(encoded)).getAsJsonObject();
             Account acc = byUid.get(text(q, "sdkUserId"));
             if (!"10037".equals(text(q, "protocol"))) {
                 msg = "unknown protocol";
@@ -460,14 +460,14 @@ public final class StandInServer {
                 reply.addProperty("sdkUserName", acc.account);
                 reply.addProperty("token", newToken());
                 reply.addProperty("extension", extension.toString());
-                return DataTranslator.encrypt(reply.toString());
+                return DataTranslator.encode(reply.toString());
             }
         } catch (RuntimeException e) {
             msg = "bad request";
         }
         reply.addProperty("result", 0);
         reply.addProperty("msg", msg);
-        return DataTranslator.encrypt(reply.toString());
+        return DataTranslator.encode(reply.toString());
     }
 
     private static String text(JsonObject json, String key) {

@@ -121,7 +121,7 @@ public abstract class J8SDK {
         byte[] b = StreamTool.readInputStream(inStream);
         String ss = new String(b);
         Log.e("TAG",ss);
-        return DataTranslator.decrypt(ss);
+        return DataTranslator.decode(ss);
     }
 
     private String genReqData(J8Protocol protocol) throws JSONException {
@@ -129,7 +129,7 @@ public abstract class J8SDK {
         String channelId = J8Package.getChannelId(getJ8UnityContext());
         protocol.put("gameId", gameId);
         protocol.put("channelId", channelId);
-        String reqData = DataTranslator.encrypt(protocol.toString());
+        String reqData = DataTranslator.encode(protocol.toString());
         return reqData;
     }
 

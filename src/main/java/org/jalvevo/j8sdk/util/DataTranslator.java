@@ -16,11 +16,11 @@ public final class DataTranslator {
     private DataTranslator() {
     }
 
-    public static String encrypt(String data) {
+    public static String encode(String data) {
         return Base64.encodeToString(data.getBytes(UTF_8), FLAGS);
     }
 
-    public static String decrypt(String data) {
+    public static String decode(String data) {
         return new String(Base64.decode(data.trim(), FLAGS), UTF_8);
     }
 }
