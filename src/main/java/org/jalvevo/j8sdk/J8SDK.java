@@ -118,10 +118,10 @@ public abstract class J8SDK {
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(5000);
         InputStream inStream = conn.getInputStream();
-        byte[] b = StreamTool.readInputStream(inStream);
-        String ss = new String(b);
-        Log.e("TAG",ss);
-        return DataTranslator.decode(ss);
+        byte[] bytes = StreamTool.readInputStream(inStream);
+        String body = new String(bytes);
+        Log.e("TAG",body);
+        return DataTranslator.decode(body);
     }
 
     private String genReqData(J8Protocol protocol) throws JSONException {

@@ -83,7 +83,7 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
     /**
      * Set in onCreate; setClipboard relies on it being non-null.
      */
-    private ClipboardManager cmb;
+    private ClipboardManager clipboardManager;
     /**
      * Target path of the latest downloadVoice call; OnDownloadFile reports the path back to the
      * game in its JSON.
@@ -104,23 +104,23 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
      */
     private void checkNetwork() {
         if (!APNUtil.isNetworkAvailable(this)) {
-            AlertDialog.Builder ab = new AlertDialog.Builder(this);
-            ab.setMessage("网络未连接,请设置网络");
-            ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface d, int whichClick) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("网络未连接,请设置网络");
+            builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichClick) {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     // Request code 0; the result comes back through onActivityResult, which also
                     // hands it to the SDK.
                     startActivityForResult(intent, 0);
                 }
             });
-            ab.setNegativeButton("退出", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface d, int whichClick) {
+            builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichClick) {
                     // Ends the whole process at once, not just this activity.
                     System.exit(0);
                 }
             });
-            ab.show();
+            builder.show();
         }
     }
 
@@ -139,7 +139,7 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
         this.sdk = J8SDK.getInstance(this);
         this.sdk.onActivityCreate(this);
         // 获取系统剪贴板
-        cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         appID = "YOUR_APP_ID";
         appKey = "YOUR_APP_KEY";
         engine = GCloudVoiceEngine.getInstance();
@@ -857,7 +857,7 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
      * Uses the manager obtained in onCreate; calling this before onCreate would hit a null field.
      */
     public void setClipboard(String str) {
-        cmb.setText(str);
+        clipboardManager.setText(str);
     }
 
 }
