@@ -9,8 +9,7 @@ final class J8Package {
     public static String getGameId(Context context) {
         String gameId = null;
         try {
-            int temp = PackageMetaData.getInt(context, J8Constant.META_DATA_GAME_ID);
-            gameId = String.valueOf(temp);
+            gameId = String.valueOf(PackageMetaData.getInt(context, J8Constant.META_DATA_GAME_ID));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -20,8 +19,7 @@ final class J8Package {
     public static String getChannelId(Context context) {
         String channelId = null;
         try {
-            int temp = PackageMetaData.getInt(context, J8Constant.META_DATA_CHANNEL_ID);
-            channelId = String.valueOf(temp);
+            channelId = String.valueOf(PackageMetaData.getInt(context, J8Constant.META_DATA_CHANNEL_ID));
         } catch (Exception e) {
             e.printStackTrace();
         }

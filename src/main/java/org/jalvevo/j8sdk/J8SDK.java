@@ -38,8 +38,7 @@ public abstract class J8SDK {
     }
 
     private static String getClassName(Context context) throws PackageManager.NameNotFoundException {
-        String className = PackageMetaData.getString(context, J8Constant.META_DATA_SDK);
-        return className;
+        return PackageMetaData.getString(context, J8Constant.META_DATA_SDK);
     }
 
     public abstract void onActivityStart(J8UnityContext context);
@@ -129,8 +128,7 @@ public abstract class J8SDK {
         String channelId = J8Package.getChannelId(getJ8UnityContext());
         protocol.put("gameId", gameId);
         protocol.put("channelId", channelId);
-        String reqData = DataTranslator.encode(protocol.toString());
-        return reqData;
+        return DataTranslator.encode(protocol.toString());
     }
 
     protected final J8Token parseJ8Token(String jsonStr) throws JSONException {
@@ -154,8 +152,7 @@ public abstract class J8SDK {
             j8Token.setExtension(extension);
         } else {
             String msg = json.getString("msg");
-            J8UnityContext context = getJ8UnityContext();
-            context.showToast(msg);
+            getJ8UnityContext().showToast(msg);
         }
         return j8Token;
     }

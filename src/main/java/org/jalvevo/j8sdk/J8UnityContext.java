@@ -160,8 +160,7 @@ public class J8UnityContext extends UnityPlayerActivity implements ISDK,
     protected void InitVoice(String id) {
         engine.SetAppInfo(appID, appKey, id);
         engine.Init();
-        Notify notify = new Notify();
-        engine.SetNotify(notify);
+        engine.SetNotify(new Notify());
 
         engine.SetMode(1);
 
