@@ -5,13 +5,14 @@ import android.content.Intent;
 
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
+import com.brabevio.sdk.oversea.onestore.iab.OneStoreIabHelper;
 import com.onestore.a.a.f;
 
 import java.util.List;
 
 /**
  * The OneStore helper that the pay and login flows use. The work is done by
- * {@link com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper}; this one hands each call on to it
+ * {@link OneStoreIabHelper}; this one hands each call on to it
  * and answers through the listeners its callers implement.
  */
 public class OneStoreHelper {
@@ -19,19 +20,19 @@ public class OneStoreHelper {
     private static final String LOG_TAG = "OneStore Helper :";
 
     private final Activity activity;
-    private final com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper iabHelper;
+    private final OneStoreIabHelper iabHelper;
     private boolean connected = false;
 
     public OneStoreHelper(Activity activity, String key) {
         this.activity = activity;
-        this.iabHelper = new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper(activity, key);
+        this.iabHelper = new OneStoreIabHelper(activity, key);
     }
 
     /**
      * Connects to the store service; the listener hears the connection's state.
      */
     public void startSetup(final SetupListener listener) {
-        iabHelper.connect(new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.ConnectionListener() {
+        iabHelper.connect(new OneStoreIabHelper.ConnectionListener() {
             @Override
             public void onConnected() {
                 connected = true;
@@ -56,11 +57,11 @@ public class OneStoreHelper {
      * Connects to the store service and checks that billing is supported.
      */
     public void connect(final PurchaseFlowListener listener) {
-        iabHelper.connect(new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.ConnectionListener() {
+        iabHelper.connect(new OneStoreIabHelper.ConnectionListener() {
             @Override
             public void onConnected() {
                 connected = true;
-                iabHelper.checkBillingSupported(new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.BillingSupportListener() {
+                iabHelper.checkBillingSupported(new OneStoreIabHelper.BillingSupportListener() {
                     @Override
                     public void onSupported() {
                         listener.onSetupSuccess();
@@ -113,7 +114,7 @@ public class OneStoreHelper {
     public void launchPurchaseFlow(Activity activity, int requestCode, String productId, String productName,
                                    String payload, final PurchaseListener listener) {
         iabHelper.launchPurchase(activity, requestCode, productId, productName, payload,
-                new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.PurchaseListener() {
+                new OneStoreIabHelper.PurchaseListener() {
                     @Override
                     public void onPurchased(f purchaseData) {
                         listener.onSuccess(purchaseData);
@@ -127,7 +128,7 @@ public class OneStoreHelper {
     }
 
     public void consume(f purchaseData, final ConsumeListener listener) {
-        iabHelper.consume(purchaseData, new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.ConsumeListener() {
+        iabHelper.consume(purchaseData, new OneStoreIabHelper.ConsumeListener() {
             @Override
             public void onConsumed(f purchaseData) {
                 listener.onSuccess(purchaseData);
@@ -144,10 +145,10 @@ public class OneStoreHelper {
      * Lists the owned in-app purchases.
      */
     public void queryPurchases(final QueryListener listener) {
-        iabHelper.queryPurchases(new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.QueryPurchasesListener() {
+        iabHelper.queryPurchases(new OneStoreIabHelper.QueryPurchasesListener() {
             @Override
             public void onPurchasesLoaded(List<f> purchases, String continuationKey) {
-                listener.onSuccess(purchases, com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.IN_APP_TYPE);
+                listener.onSuccess(purchases, OneStoreIabHelper.IN_APP_TYPE);
             }
 
             @Override
@@ -161,8 +162,8 @@ public class OneStoreHelper {
      * Starts the store's login, connecting first when this helper is not connected yet.
      */
     public void launchLogin(final Activity activity, final int requestCode, final LoginListener listener) {
-        final com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.LoginListener loginListener =
-                new com.brabevio.sdk.oversea.onestore.iab.OneStoreHelper.LoginListener() {
+        final OneStoreIabHelper.LoginListener loginListener =
+                new OneStoreIabHelper.LoginListener() {
                     @Override
                     public void onLoginSuccess() {
                         listener.onSuccess();

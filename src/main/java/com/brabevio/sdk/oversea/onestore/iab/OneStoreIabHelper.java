@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The type One Store iab helper.
  */
-public class OneStoreHelper {
+public class OneStoreIabHelper {
     private static String LOG_TAG = "OneStore IabHelper :";
     public static final String IN_APP_TYPE = com.onestore.a.a.c.a.IN_APP.a();
     private Activity activity;
@@ -35,7 +35,7 @@ public class OneStoreHelper {
      * @param activity the activity
      * @param key      the key
      */
-    public OneStoreHelper(Activity activity, String key) {
+    public OneStoreIabHelper(Activity activity, String key) {
         this.activity = activity;
         this.key = key;
         com.brabevio.sdk.oversea.onestore.iab.KeyHolder.setKey(key);
