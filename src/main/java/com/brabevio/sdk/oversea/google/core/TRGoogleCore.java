@@ -18,9 +18,9 @@ public class TRGoogleCore extends SdkAbsCore {
 
 
     @Override
-    public boolean isGooglePlayServiceAvailable(Context p_Context) {
-        return p_Context != null &&
-                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(p_Context) == ConnectionResult.SUCCESS;
+    public boolean isGooglePlayServiceAvailable(Context context) {
+        return context != null &&
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
 

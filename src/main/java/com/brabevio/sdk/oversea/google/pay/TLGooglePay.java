@@ -14,10 +14,10 @@ public class TLGooglePay extends TLSdkAbsPay {
     }
 
     @Override
-    public void pay(@NonNull Activity p_Activity,
-                    @NonNull OrderData p_OrderData,
+    public void pay(@NonNull Activity activity,
+                    @NonNull OrderData orderData,
                     TSdkCallback callback) {
-        GooglePay.getInstance().pay(p_Activity, p_OrderData, callback);
+        GooglePay.getInstance().pay(activity, orderData, callback);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class KochavaInitializer {
         }
     }
 
-    public void initialize(Activity paramActivity, int paramInt, String clientId, TSdkCallback paramTSdkCallback) {
-        activity = paramActivity;
+    public void initialize(Activity activity, int productId, String clientId, TSdkCallback callback) {
+        this.activity = activity;
         Tracker.configure(new Tracker.Configuration(activity.getApplicationContext())
                 .setAppGuid(ResourcesUtils.getString("kochava_app_guid", activity))
                 .setLogLevel(0));

@@ -8,8 +8,8 @@ import com.brabevio.sdk.oversea.core.core.SdkAbsCore;
 public class TRKochavaCore extends SdkAbsCore {
 
     @Override
-    public void init(Activity paramActivity, int paramInt, String paramString, TSdkCallback paramTSdkCallback) {
-        KochavaInitializer.getInstance().initialize(paramActivity, paramInt, paramString, paramTSdkCallback);
+    public void init(Activity activity, int productId, String channel, TSdkCallback callback) {
+        KochavaInitializer.getInstance().initialize(activity, productId, channel, callback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class TRKochavaTrack extends TRAbsTrack {
     @Override
-    public void eventTracking(String s, @Nullable Map<String, Object> map) {
-        KochavaTracker.getInstance().eventTracking(s, map);
+    public void eventTracking(String eventName, @Nullable Map<String, Object> map) {
+        KochavaTracker.getInstance().eventTracking(eventName, map);
     }
 }
