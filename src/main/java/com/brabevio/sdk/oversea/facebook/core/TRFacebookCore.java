@@ -10,7 +10,7 @@ import com.brabevio.sdk.oversea.core.utils.LogUtils;
 public class TRFacebookCore extends SdkAbsCore {
 
     @Override
-    public void init(Activity activity, int versionCode, String channel, TSdkCallback finalCallback) {
+    public void init(Activity activity, int productId, String channel, TSdkCallback finalCallback) {
         LogUtils.d("facebook 初始化");
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(activity);

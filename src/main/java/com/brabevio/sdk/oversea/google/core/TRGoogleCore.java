@@ -25,7 +25,7 @@ public class TRGoogleCore extends SdkAbsCore {
 
 
     @Override
-    public void init(Activity activity, int gameId, String channel, TSdkCallback callback) {
+    public void init(Activity activity, int productId, String channel, TSdkCallback callback) {
         LogUtils.d("google 初始化");
         new TLGooglePay().initialize(activity, callback);
     }

@@ -23,7 +23,7 @@ public class KochavaInitializer {
         }
     }
 
-    public void initialize(Activity activity, int productId, String clientId, TSdkCallback callback) {
+    public void initialize(Activity activity, int productId, String channel, TSdkCallback callback) {
         this.activity = activity;
         Tracker.configure(new Tracker.Configuration(activity.getApplicationContext())
                 .setAppGuid(ResourcesUtils.getString("kochava_app_guid", activity))

@@ -10,7 +10,7 @@ import com.brabevio.sdk.oversea.onestore.pay.TROneStorePay;
 public class TROneStoreCore extends SdkAbsCore {
 
 	@Override
-	public void init(Activity activity, int productId, String orderId, TSdkCallback callback) {
+	public void init(Activity activity, int productId, String channel, TSdkCallback callback) {
 		LogUtils.d("OneStore 初始化");
 		new TROneStorePay().init(activity,callback);
 
