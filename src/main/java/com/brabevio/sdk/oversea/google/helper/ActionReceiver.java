@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class ActionReceiver extends BroadcastReceiver {
     
-    private final Callback2 callback;
+    private final Callback callback;
     
-    public ActionReceiver(Callback2 callback){
+    public ActionReceiver(Callback callback){
         this.callback = callback;
     }
     
@@ -20,7 +20,7 @@ public class ActionReceiver extends BroadcastReceiver {
         }
     }
     
-    public interface Callback2{
+    public interface Callback{
         void onReceived();
     }
 }

@@ -466,7 +466,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
                 // Dynamically register for broadcast messages about updated purchases.
                 if (receiver == null) {
-                    receiver = new ActionReceiver(new ActionReceiver.Callback2() {
+                    receiver = new ActionReceiver(new ActionReceiver.Callback() {
                         @Override
                         public void onReceived() {
                             LogUtils.d("GG iab-billing : Received broadcast notification. Querying inventory.");

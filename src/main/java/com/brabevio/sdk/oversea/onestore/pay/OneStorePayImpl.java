@@ -75,7 +75,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		LogUtils.d("onestoreKey -->" + onestoreKey);
 		helper = new OneStoreHelper(activity, InternalAPI.getOneStoreKey());
 		this.callback = callback;
-		startSetup2();
+		startSetup();
 		TLCallbackManager.getInstance().registerCallbackImpl(payRequestCode, new TLCallbackManagerImpl.Callback() {
 			@Override
 			public boolean onActivityResult(int resultCode, Intent data) {
@@ -85,7 +85,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		});
 	}
 
-	public void startSetup2() {
+	public void startSetup() {
 		LogUtils.d(logTag + " startSetup()");
 		helper.startSetup(new OneStoreHelper.SetupListener() {
 			@Override
@@ -166,7 +166,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 
 			@Override
 			public void onSetupError(int errorCode, String errorDescription) {
-				startSetup2();
+				startSetup();
 			}
 		});
 
@@ -200,7 +200,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 	};
 
 
-	private void consumeItem2(f purchaseData) {
+	private void consumeItem(f purchaseData) {
 		LogUtils.e(logTag + "consumeItem() :: getProductId - " + purchaseData.c() + " getPurchaseId -" + purchaseData.e());
 
 		if (helper == null) {
@@ -350,7 +350,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			public void onSuccess(int statusCode, ResponseDate responseStr) {
 				LogUtils.d(logTag + "发货回调--》" + responseStr);
 				if (responseStr.getRet()==1) {
-					consumeItem2(purchaseData);
+					consumeItem(purchaseData);
 					LogUtils.d(logTag + "doNotifyDelivery Success");
 
 				} else {
@@ -379,7 +379,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 
 	private void handleErrorCode(int result, int statusCode, String errString) {
 		if(statusCode==36) {
-			startSetup2();
+			startSetup();
 		} else if(statusCode==1) {
 			notifyResult(result, null, ResourcesUtils.getString("turing_sdk_text_pay_cancel", activity));
 		} else if(statusCode==2) {
