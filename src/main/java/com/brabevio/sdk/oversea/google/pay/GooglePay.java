@@ -92,8 +92,8 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
         TLCallbackManager.getInstance().registerCallbackImpl(requestCode, new TLCallbackManagerImpl.Callback() {
             @Override
-            public boolean onActivityResult(int requestCode, Intent data) {
-                return helper.handleActivityResult(GooglePay.requestCode, requestCode, data);
+            public boolean onActivityResult(int resultCode, Intent data) {
+                return helper.handleActivityResult(requestCode, resultCode, data);
             }
         });
     }
@@ -140,9 +140,9 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
             case 2:
                 String goodsId = (String) msg.obj;
                 if (!TextUtils.isEmpty(goodsId)) {
-                    Purchase cpurchase = purchaseMap.get(goodsId);
-                    if (cpurchase != null) {
-                        notifyDelivery(cpurchase);
+                    Purchase purchase = purchaseMap.get(goodsId);
+                    if (purchase != null) {
+                        notifyDelivery(purchase);
                     }
                     else {
                         LogUtils.d("GG iab-billing : Google 订单丢失");
@@ -307,7 +307,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
     }
 
     private void trackPurchase(Purchase purchase) {
-        String str = purchase.getOriginalJson();
+        String originalJson = purchase.getOriginalJson();
 
         String cost = "";// 实际支付金额(元)
         String currency = "";// 货币币种
@@ -317,7 +317,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
         String goodsName = "";// 商品名字
 
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(originalJson);
             cost = json.optString("cost");
             currency = json.optString("currency");
             account = json.optString("account");
