@@ -52,9 +52,9 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 	private int sid;
 	private String name;
 	private int pid;
-	private boolean IsBranch = false;
+	private boolean isBranch = false;
 	private String orderNumber;
-	private boolean IsInPurchaseFlow = false;
+	private boolean isInPurchaseFlow = false;
 
 	private OneStorePayImpl() {
 	}
@@ -91,7 +91,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			@Override
 			public void onConnected() {
 				LogUtils.d(logTag + " startSetup() --->onConnected");
-				if (IsInPurchaseFlow) {
+				if (isInPurchaseFlow) {
 					launchPurchaseFlow();
 				} else {
 					queryPurchases();
@@ -101,13 +101,13 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			@Override
 			public void onDisconnected() {
 				LogUtils.d(logTag + " startSetup() --->onDisconnected");
-				IsInPurchaseFlow = false;
+				isInPurchaseFlow = false;
 			}
 
 			@Override
 			public void onErrorNeedUpdateException() {
-				LogUtils.d(logTag + " startSetup() --->onErrorNeedUpdateException -->mIsInPurchaseFlow :" + IsInPurchaseFlow);
-				if (IsInPurchaseFlow) {
+				LogUtils.d(logTag + " startSetup() --->onErrorNeedUpdateException -->mIsInPurchaseFlow :" + isInPurchaseFlow);
+				if (isInPurchaseFlow) {
 					helper.launchUpdateFlow(activity);
 				}
 			}
@@ -138,7 +138,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		if (activity != null) {
 			this.activity = activity;
 		}
-		IsBranch = orderData.isBranch();
+		isBranch = orderData.isBranch();
 		this.callback = callback;
 		pid = orderData.getPid();
 		productId = orderData.getProduct_id();
@@ -156,7 +156,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			callback.onResult(new SDKResult(5002, null, "IabHelper is null"));
 			return;
 		}
-		IsInPurchaseFlow = true;
+		isInPurchaseFlow = true;
 
 		helper.connect(new OneStoreHelper.PurchaseFlowListener() {
 			@Override
@@ -216,7 +216,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		public void onSuccess(f purchaseData) {
 			notifyResult(5010, null, "OneStore consume success");
 			removePayInfo(purchaseData.c());
-            if (IsInPurchaseFlow) {
+            if (isInPurchaseFlow) {
             	launchPurchaseFlow();
             }
 		}
@@ -322,7 +322,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 	}
 
 	private void notifyDelivery(f purchaseData) {
-		final String googlePayOrderId = purchaseData.b();
+		final String storeOrderId = purchaseData.b();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("productId", productId);
 		params.put("orderId", orderId);
@@ -332,7 +332,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		params.put("channel_mark", InternalAPI.getChannelMark());
 		params.put("Signature", purchaseData.f());
 		params.put("signatureData", purchaseData.g());
-		params.put("payorderId", googlePayOrderId);
+		params.put("payorderId", storeOrderId);
 
 		orderNumber = orderId;
 		String developerPayload = purchaseData.d();
@@ -347,29 +347,29 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, ResponseDate responseStr) {
-				LogUtils.d(logTag + "发货回调--》" + responseStr);
-				if (responseStr.getRet()==1) {
+			public void onSuccess(int statusCode, ResponseDate response) {
+				LogUtils.d(logTag + "发货回调--》" + response);
+				if (response.getRet()==1) {
 					consumeItem(purchaseData);
 					LogUtils.d(logTag + "doNotifyDelivery Success");
 
 				} else {
-					LogUtils.d(logTag + "doNotifyDelivery Fail -->" + responseStr.getMsg());
-					notifyResult(5006, null, "doNotifyDelivery Fail -->" + responseStr.getMsg());
+					LogUtils.d(logTag + "doNotifyDelivery Fail -->" + response.getMsg());
+					notifyResult(5006, null, "doNotifyDelivery Fail -->" + response.getMsg());
 				}
 			}
 		});
 	}
 
-	private String buildPayloadJson(int pid, String orderId, String pId, String pName, String cost, String currency, int sid, String name) {
+	private String buildPayloadJson(int pid, String orderId, String productId, String productName, String cost, String currency, int sid, String name) {
 
 		PayloadData payloadData = new PayloadData();
-		payloadData.setProductId(pId);
+		payloadData.setProductId(productId);
 		payloadData.setOrderId(orderId);
 		payloadData.setCost(cost);
 		payloadData.setCurrency(currency);
 		payloadData.setPid(pid);
-		payloadData.setProductName(pName);
+		payloadData.setProductName(productName);
 		payloadData.setSid(sid);
 		payloadData.setName(name);
 		Gson gson = new Gson();
@@ -410,8 +410,8 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 	}
 
 	private void notifyResult(int resultCode, String json, String err) {
-		if (IsInPurchaseFlow) {
-			IsInPurchaseFlow = false;
+		if (isInPurchaseFlow) {
+			isInPurchaseFlow = false;
 		}
 		if (resultCode!= 5001 && resultCode!= 5010) {
 			ToastUtils.showLong(err+"("+ResourcesUtils.getString("turing_sdk_text_order", activity)+orderNumber+")");
@@ -421,8 +421,8 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		}
 	}
 
-	private void trackPurchase(String _productId) {
-		String payinfo = getPayInfo(_productId);
+	private void trackPurchase(String purchasedProductId) {
+		String payinfo = getPayInfo(purchasedProductId);
 		Gson gson = new Gson();
 		PayloadData payloadData = gson.fromJson(payinfo, PayloadData.class);
 		pid = payloadData.getPid();
@@ -434,7 +434,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		sid = payloadData.getSid();
 		name = payloadData.getName();
 		Map<String, Object> properties = new HashMap<>();
-		if (IsBranch) {
+		if (isBranch) {
 			properties.put("revenue", String.valueOf((Double.valueOf(amount) / 100)));
 		} else {
 			properties.put("revenue", amount);
