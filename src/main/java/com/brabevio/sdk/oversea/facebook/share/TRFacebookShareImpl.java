@@ -89,12 +89,10 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                         }
                     }, REQUEST_CODE);
 
-            final ShareDialog finalShareDialog = shareDialog;
-            final ShareLinkContent finalShareLinkContent = shareLinkContent;
             InternalAPI.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    finalShareDialog.show(finalShareLinkContent);
+                    shareDialog.show(shareLinkContent);
                 }
             });
 
@@ -162,12 +160,10 @@ public class TRFacebookShareImpl extends TRFacebookBase {
 
                         }
                     }, REQUEST_CODE);
-            final ShareDialog finalShareDialog = shareDialog;
-            final SharePhotoContent finalSharePhotoContent = sharePhotoContent;
             InternalAPI.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    finalShareDialog.show(finalSharePhotoContent);
+                    shareDialog.show(sharePhotoContent);
                 }
             });
         } else {
@@ -251,12 +247,10 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                             }
                         }
                     }, REQUEST_CODE);
-            final ShareDialog finalShareDialog = shareDialog;
-            final ShareVideoContent finalShareVideoContent = shareVideoContent;
             InternalAPI.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    finalShareDialog.show(finalShareVideoContent);
+                    shareDialog.show(shareVideoContent);
                 }
             });
         } else {

@@ -548,7 +548,6 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
             } else {
                 LogUtils.d( "GG iab-billing : Purchase successful.");
-                purchase.getSignature();
                 trackPurchase(purchase);
                 notifyResult(5001, "Pay success", null);
 

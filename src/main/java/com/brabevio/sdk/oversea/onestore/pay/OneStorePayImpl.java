@@ -373,8 +373,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		payloadData.setSid(sid);
 		payloadData.setName(name);
 		Gson gson = new Gson();
-		String jsonStr = gson.toJson(payloadData);
-		return jsonStr;
+		return gson.toJson(payloadData);
 	}
 
 	private void handleErrorCode(int result, int statusCode, String errString) {
