@@ -14,6 +14,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -87,7 +88,7 @@ public class TRFacebookLoginImpl extends TRFacebookBase {
                                 LogUtils.d("updateCallback. profile != null");
                                 LogUtils.d("updateCallback. accessToken != null");
                                 map.put("name", profile.getName());
-                                callback.onResult(new SDKResult(2001, new Gson().toJson(map),
+                                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, new Gson().toJson(map),
                                         "Login facebook success"));
                             } else {
                                 // 监听事件
@@ -100,7 +101,7 @@ public class TRFacebookLoginImpl extends TRFacebookBase {
                                             map.put("name", currentProfile.getName());
                                         }
 
-                                        callback.onResult(new SDKResult(2001, new Gson().toJson(map),
+                                        callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, new Gson().toJson(map),
                                                 "Login facebook success"));
                                         if (this.isTracking()) {
                                             this.stopTracking();
@@ -111,7 +112,7 @@ public class TRFacebookLoginImpl extends TRFacebookBase {
                         }
                     } else {
                         if (null != callback) {
-                            callback.onResult(new SDKResult(2002, null,
+                            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null,
                                     "Login facebook error: result data is null"));
                         }
                     }
@@ -120,13 +121,13 @@ public class TRFacebookLoginImpl extends TRFacebookBase {
                 @Override
                 public void onCancel() {
                     LogUtils.d("登录取消");
-                    callback.onResult(new SDKResult(2003, null, "Facebook登录取消"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_CANCEL, null, "Facebook登录取消"));
                 }
 
                 @Override
                 public void onError(FacebookException error) {
                     LogUtils.d("登录错误");
-                    callback.onResult(new SDKResult(2002, null, "Facebook登录错误"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Facebook登录错误"));
                 }
             });
         }

@@ -16,6 +16,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.InternalAPI;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -64,7 +65,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                         public void onSuccess(Sharer.Result result) {
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3001, new Gson().toJson(result),
+                                        (SDKStatusCode.SDK_SHARE_SUCCESS, new Gson().toJson(result),
                                                 "Share to facebook success"));
                             }
                         }
@@ -73,7 +74,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                         public void onCancel() {
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3003, null,
+                                        (SDKStatusCode.SDK_SHARE_CANCEL, null,
                                                 "Share user canceled."));
                             }
                         }
@@ -100,7 +101,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
 
             if (null != callback) {
                 callback.onResult(new SDKResult
-                        (3004, null,
+                        (SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP, null,
                                 "You need to install Facebook app to share link."));
             }
         }
@@ -135,7 +136,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
 
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3001, new Gson().toJson(result),
+                                        (SDKStatusCode.SDK_SHARE_SUCCESS, new Gson().toJson(result),
                                                 "Share to facebook success"));
                             }
                         }
@@ -144,7 +145,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                         public void onCancel() {
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3003, null,
+                                        (SDKStatusCode.SDK_SHARE_CANCEL, null,
                                                 "Share user canceled."));
                             }
                         }
@@ -170,7 +171,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
             LogUtils.d(logTag + "You need to install Facebook app to share photo.");
             if (null != callback) {
                 callback.onResult(new SDKResult
-                        (3004, null,
+                        (SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP, null,
                                 "You need to install Facebook app to share photo."));
             }
         }
@@ -197,7 +198,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
         } else {
             if (null != callback) {
                 callback.onResult(new SDKResult
-                        (3002, null,
+                        (SDKStatusCode.SDK_SHARE_FAILED, null,
                                 "Unknown share type."));
             }
         }
@@ -220,7 +221,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
 
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3001,
+                                        (SDKStatusCode.SDK_SHARE_SUCCESS,
                                                 new Gson().toJson(result),
                                                 "Share to facebook success"));
                             }
@@ -231,7 +232,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
 
                             if (null != callback) {
                                 callback.onResult(new SDKResult
-                                        (3003, null,
+                                        (SDKStatusCode.SDK_SHARE_CANCEL, null,
                                                 "Share user canceled."));
                             }
                         }
@@ -257,7 +258,7 @@ public class TRFacebookShareImpl extends TRFacebookBase {
             LogUtils.d(logTag + "You need to install Facebook app to share video.");
             if (null != callback) {
                 callback.onResult(new SDKResult
-                        (3004,
+                        (SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP,
                                 null,
                                 "You need to install Facebook app to share video."));
             }
@@ -278,12 +279,12 @@ public class TRFacebookShareImpl extends TRFacebookBase {
                 @Override
                 public void onResult(SDKResult result) {
                     switch (result.code) {
-                        case 2001:
+                        case SDKStatusCode.SDK_LOGIN_SUCCESS:
                             dispatchShare(activity, shareContent, callback);
                             break;
-                        case 2003:
+                        case SDKStatusCode.SDK_LOGIN_CANCEL:
                             if (null != callback) {
-                                callback.onResult(new SDKResult(3003, null,
+                                callback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_CANCEL, null,
                                         "Share user canceled."));
                             }
                             break;

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -84,23 +85,23 @@ public class GoogleLoginManager {
                     public void onCancel(DialogInterface dialog) {
                         dialogShowing = false;
                         if (callback != null)
-                            callback.onResult(new SDKResult(2002, null, "Login Google failed: " + errorMsg));
+                            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed: " + errorMsg));
                     }
                 });
 
                 errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
                         if (dialogShowing && callback != null)
-                            callback.onResult(new SDKResult(2002, null, "Login Google failed: " + errorMsg));
+                            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed: " + errorMsg));
                     }
                 });
                 errorDialog.show();
             } else {
                 if (callback != null)
-                    callback.onResult(new SDKResult(2002, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
             }
         } else if (callback != null) {
-            callback.onResult(new SDKResult(2002, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Sign in google game failed: Google Service unavailable-" + errorCode + errorMsg));
         }
         LogUtils.d("errorCode -->" + errorCode + ",errorMsg -->" + errorMsg);
     }
@@ -117,7 +118,7 @@ public class GoogleLoginManager {
         } catch (ApiException e) {
             LogUtils.w("signInResult:failed code=" + e.getStatusCode());
             if (callback != null)
-                callback.onResult(new SDKResult(2002, null, "Login Google failed: " + e.getStatusCode()));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed: " + e.getStatusCode()));
         }
     }
 
@@ -125,7 +126,7 @@ public class GoogleLoginManager {
         String idToken = account.getIdToken();
         if (TextUtils.isEmpty(idToken)) {
             if (callback != null) {
-                callback.onResult(new SDKResult(2002, null, "Login Google failed: id token is null"));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed: id token is null"));
             }
         } else {
             Map<String, String> accountInfo = new HashMap<String, String>();
@@ -133,7 +134,7 @@ public class GoogleLoginManager {
             accountInfo.put("id_token", account.getIdToken());
             accountInfo.put("plus_id", account.getId());
             if (callback != null) {
-                callback.onResult(new SDKResult(2001, accountInfo.toString(), "Login Success.") );
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, accountInfo.toString(), "Login Success.") );
             }
             LogUtils.d(loginTag, "Login Success. display_name -->" + account.getDisplayName());
 
@@ -153,12 +154,12 @@ public class GoogleLoginManager {
                         break;
                     case 0:
                         if (callback != null) {
-                            callback.onResult(new SDKResult(2002, null, "Login Google failed..user Canceled"));
+                            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed..user Canceled"));
                         }
                         break;
                     default:
                         if (callback != null) {
-                            callback.onResult(new SDKResult(2002, null, "Login Google failed."));
+                            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed."));
                         }
                 }
                 return true;

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brabevio.sdk.oversea.core.api.InternalAPI;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -217,7 +218,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
         }
         else {
             payInProgress = true;
-            notifyResult(5002, "Google iab billing service not available.", null);
+            notifyResult(SDKStatusCode.SDK_PAY_FAIL, "Google iab billing service not available.", null);
         }
     }
 
@@ -229,8 +230,8 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
         if (payInProgress) payInProgress = false;
 
         // 5001: pay success, 5010: consume success
-        if (code != 5001 &&
-                code != 5010) {
+        if (code != SDKStatusCode.SDK_PAY_SUCCESS &&
+                code != SDKStatusCode.SDK_PAY_CONSUME_SUCCESS) {
             ToastUtils.showLong(message + "(" + ResourcesUtils.getString("turing_sdk_text_order", activity) + currentOrderId + ")");
         }
         if (callback != null) {
@@ -242,7 +243,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
     private void startPayFlow(int pid,String goodsId, String orderId,String cost,String currency) {
 
         if (payInProgress) {
-            notifyResult(5004, "Pay failed: another pay flow is dealing", null);
+            notifyResult(SDKStatusCode.SDK_PAY_OPERATE_BUSY, "Pay failed: another pay flow is dealing", null);
             payInProgress = true;
             return;
         }
@@ -361,11 +362,11 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
                 if (purchaseMap.containsKey(purchase.getSku())) {
                     purchaseMap.remove(purchase.getSku());
                 }
-                notifyResult(5010, "consume successful.", null);
+                notifyResult(SDKStatusCode.SDK_PAY_CONSUME_SUCCESS, "consume successful.", null);
                 LogUtils.d("GG iab-billing : consume successful.PurchaseMap -->" + purchaseMap);
             } else {
                 LogUtils.d( "GG iab-billing : Error consuming: " + result);
-                notifyResult(5006, "Error consuming: " + result, null);
+                notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED, "Error consuming: " + result, null);
             }
         }
     };
@@ -413,7 +414,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
             @Override
             public void onFailure(Throwable throwable) {
                 LogUtils.d( "GG iab-billing : doNotifyDelivery Fail -->" + throwable.getMessage());
-                notifyResult(5007, ResourcesUtils.getString("turing_sdk_text_delivery_fail", activity) + throwable.getMessage(), null);
+                notifyResult(SDKStatusCode.SDK_PAY_NOTIFY_DELIVERY_FAILED, ResourcesUtils.getString("turing_sdk_text_delivery_fail", activity) + throwable.getMessage(), null);
             }
 
             @Override
@@ -425,7 +426,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
                 }
                 else {
                     LogUtils.d( "GG iab-billing : doNotifyDelivery Fail -->" + result.getMsg());
-                    notifyResult(5007, ResourcesUtils.getString("turing_sdk_text_delivery_fail", activity) + result.getMsg(), null);
+                    notifyResult(SDKStatusCode.SDK_PAY_NOTIFY_DELIVERY_FAILED, ResourcesUtils.getString("turing_sdk_text_delivery_fail", activity) + result.getMsg(), null);
                 }
             }
         });
@@ -451,7 +452,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
                     LogUtils.d( "GG iab-billing : Problem setting up in-app billing: " + result);
 
                     if (payInProgress) {
-                        notifyResult(5002, "Problem setting up in-app billing.", null);
+                        notifyResult(SDKStatusCode.SDK_PAY_FAIL, "Problem setting up in-app billing.", null);
                     }
                     return;
                 }
@@ -459,7 +460,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
                 // Have we been disposed of in the meantime? If so, quit.
                 if (helper == null) {
                     if (payInProgress) {
-                        notifyResult(5002, "Pay failed internal error: IabHelper not startup.", null);
+                        notifyResult(SDKStatusCode.SDK_PAY_FAIL, "Pay failed internal error: IabHelper not startup.", null);
                     }
                     return;
                 }
@@ -502,7 +503,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
         } catch (BillingHelper.BillingException e) {
             LogUtils.d( "GG iab-billing : Error consuming purchase. Another async operation in progress.");
-            notifyResult(5006, "Error consuming purchase. Another async operation in progress", null);
+            notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED, "Error consuming purchase. Another async operation in progress", null);
 
             e.printStackTrace();
         }
@@ -514,24 +515,24 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
             // if we were disposed of in the meantime, quit.
             if (helper == null) {
-                notifyResult(5002, "Pay failed internal error: IabHelper not startup.", null);
+                notifyResult(SDKStatusCode.SDK_PAY_FAIL, "Pay failed internal error: IabHelper not startup.", null);
                 return;
             }
 
-            int responseCode = 5002;
+            int responseCode = SDKStatusCode.SDK_PAY_FAIL;
             String message = "";
             if (result.isFailure()) {
                 switch (result.getResponse()) {
                     // user cancelled
                     case -1005:
                     case 1: {
-                        responseCode = 5003;
+                        responseCode = SDKStatusCode.SDK_PAY_CANCEL;
                         message = ResourcesUtils.getString("turing_sdk_text_pay_cancel", activity);
                         break;
                     }
 
                     case 7: {
-                        responseCode = 5004;
+                        responseCode = SDKStatusCode.SDK_PAY_OPERATE_BUSY;
                         message = ResourcesUtils.getString("turing_sdk_text_pay_busy", activity);
                         queryPurchases(false);
                         break;
@@ -549,7 +550,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
             } else {
                 LogUtils.d( "GG iab-billing : Purchase successful.");
                 trackPurchase(purchase);
-                notifyResult(5001, "Pay success", null);
+                notifyResult(SDKStatusCode.SDK_PAY_SUCCESS, "Pay success", null);
 
                 // record this purchase for query inventory
                 if (!purchaseMap.containsKey(purchase.getSku())) {
@@ -575,10 +576,10 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
 
         } catch (BillingHelper.BillingException e) {
             LogUtils.d( "GG iab-billing : Error launching purchase flow. Another async operation in progress.");
-            notifyResult(5004, "Operation busy, please try later.", null);
+            notifyResult(SDKStatusCode.SDK_PAY_OPERATE_BUSY, "Operation busy, please try later.", null);
         }
         catch (Exception e) {
-            notifyResult(5004, "Operation busy, please try later.", null);
+            notifyResult(SDKStatusCode.SDK_PAY_OPERATE_BUSY, "Operation busy, please try later.", null);
         }
     }
 

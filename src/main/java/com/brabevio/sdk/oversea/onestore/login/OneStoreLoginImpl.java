@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -59,12 +60,12 @@ public class OneStoreLoginImpl extends TLSdkAbsLogin{
 	OneStoreHelper.LoginListener loginListener = new OneStoreHelper.LoginListener() {
 		@Override
 		public void onSuccess() {
-			callback.onResult(new SDKResult(2015, null, "OneStore Login success"));
+			callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_ONE_STORE_SUCCESS, null, "OneStore Login success"));
 		}
 
 		@Override
 		public void onError(int errorCode, String errorDescription) {
-			callback.onResult(new SDKResult(2016, null, errorDescription));
+			callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_ONE_STORE_FAIL, null, errorDescription));
 		}
 	};
 }

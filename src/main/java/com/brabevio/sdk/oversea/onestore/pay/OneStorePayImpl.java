@@ -14,6 +14,7 @@ import com.onestore.a.a.c;
 import com.onestore.a.a.f;
 import com.brabevio.sdk.oversea.core.api.InternalAPI;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -153,7 +154,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		LogUtils.d(logTag + "oneStore pay.");
 
 		if (helper == null) {
-			callback.onResult(new SDKResult(5002, null, "IabHelper is null"));
+			callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "IabHelper is null"));
 			return;
 		}
 		isInPurchaseFlow = true;
@@ -177,7 +178,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		@Override
 		public void onSuccess(f purchaseData) {
 			trackPurchase(purchaseData.c());
-			notifyResult(5001, null, "OneStore pay success");
+			notifyResult(SDKStatusCode.SDK_PAY_SUCCESS, null, "OneStore pay success");
 			if (!isValidPayload(purchaseData.d())) {
 				LogUtils.d(logTag + "launchPurchaseFlowAsync onSuccess, Payload is not valid.");
 				notifyResult(5006, null, "launchPurchaseFlowAsync onSuccess, Payload is not valid.");
@@ -195,7 +196,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		}
 		@Override
 		public void onError(int resultCode, String errString) {
-			handleErrorCode(5002, resultCode, errString);
+			handleErrorCode(SDKStatusCode.SDK_PAY_FAIL, resultCode, errString);
 		}
 	};
 
@@ -205,7 +206,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 
 		if (helper == null) {
 			LogUtils.e(logTag + "mIabHelper is not initialized");
-			notifyResult(5006, null, "mIabHelper is not initialized");
+			notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED, null, "mIabHelper is not initialized");
 			return;
 		}
 		helper.consume(purchaseData, consumeListener);
@@ -214,7 +215,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 	OneStoreHelper.ConsumeListener consumeListener = new OneStoreHelper.ConsumeListener() {
 		@Override
 		public void onSuccess(f purchaseData) {
-			notifyResult(5010, null, "OneStore consume success");
+			notifyResult(SDKStatusCode.SDK_PAY_CONSUME_SUCCESS, null, "OneStore consume success");
 			removePayInfo(purchaseData.c());
             if (isInPurchaseFlow) {
             	launchPurchaseFlow();
@@ -223,7 +224,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 
 		@Override
 		public void onError(int errorCode, String errorDescription) {
-			handleErrorCode(5006, errorCode, errorDescription);
+			handleErrorCode(SDKStatusCode.SDK_PAY_CONSUME_FAILED, errorCode, errorDescription);
 
 		}
 	};
@@ -412,7 +413,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 		if (isInPurchaseFlow) {
 			isInPurchaseFlow = false;
 		}
-		if (resultCode!= 5001 && resultCode!= 5010) {
+		if (resultCode!= SDKStatusCode.SDK_PAY_SUCCESS && resultCode!= SDKStatusCode.SDK_PAY_CONSUME_SUCCESS) {
 			ToastUtils.showLong(err+"("+ResourcesUtils.getString("turing_sdk_text_order", activity)+orderNumber+")");
 		}
 		if (callback != null) {
