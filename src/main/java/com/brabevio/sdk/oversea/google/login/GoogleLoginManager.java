@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
@@ -75,7 +76,7 @@ public class GoogleLoginManager {
         registerActivityCallback(activity, callback);
         int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         final String errorMsg = GoogleApiAvailability.getInstance().getErrorString(errorCode);
-        if (errorCode == 0) {
+        if (errorCode == ConnectionResult.SUCCESS) {
             startSignIn(activity);
         } else if (GoogleApiAvailability.getInstance().isUserResolvableError(errorCode)) {
             Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, errorCode, requestCode);
@@ -149,10 +150,10 @@ public class GoogleLoginManager {
             public boolean onActivityResult(int resultCode, Intent data) {
                 LogUtils.d("resultCode -->" + resultCode);
                 switch (resultCode) {
-                    case -1:
+                    case Activity.RESULT_OK:
                         handleSignInResult(activity, data, callback);
                         break;
-                    case 0:
+                    case Activity.RESULT_CANCELED:
                         if (callback != null) {
                             callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed..user Canceled"));
                         }
