@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.PaymentContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.b.PaymentPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PaymentContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.PaymentPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.webwrapper.SDKWebView;
 import com.brabevio.sdk.oversea.core.floatwindow.webwrapper.WebPageListener;

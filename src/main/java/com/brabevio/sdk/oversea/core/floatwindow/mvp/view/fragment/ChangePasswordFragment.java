@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.PasswordContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.b.ChangePasswordPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.ChangePasswordPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;

@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.AccountContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.b.LoginPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.LoginPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.RegisterContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.b.RegisterPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.RegisterPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;

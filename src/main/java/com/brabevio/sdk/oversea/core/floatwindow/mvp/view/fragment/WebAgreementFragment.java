@@ -15,8 +15,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.PaymentContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.b.PaymentPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PaymentContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.PaymentPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.webwrapper.SDKWebView;
 import com.brabevio.sdk.oversea.core.floatwindow.webwrapper.WebPageListener;

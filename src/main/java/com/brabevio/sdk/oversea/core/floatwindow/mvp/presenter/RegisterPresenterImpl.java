@@ -1,4 +1,4 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.RegisterContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;

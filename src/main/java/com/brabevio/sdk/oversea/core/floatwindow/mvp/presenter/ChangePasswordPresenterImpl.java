@@ -1,10 +1,10 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.PasswordContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;

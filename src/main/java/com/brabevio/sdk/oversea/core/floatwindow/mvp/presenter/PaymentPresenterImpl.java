@@ -1,4 +1,4 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -7,7 +7,7 @@ import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.PaymentContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PaymentContract;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;

@@ -1,4 +1,4 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.LoginFlowContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginFlowContract;
 import com.brabevio.sdk.oversea.core.manager.LoginManager2;
 
 public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresenter {

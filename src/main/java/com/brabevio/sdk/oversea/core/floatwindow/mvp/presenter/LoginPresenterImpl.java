@@ -1,8 +1,8 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.AccountContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountContract;
 import com.brabevio.sdk.oversea.core.manager.AccountBinder;
 
 public class LoginPresenterImpl implements AccountContract.LoginPresenter {

@@ -1,4 +1,4 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.a;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
 
 public interface RegisterContract {
     interface RegisterView {

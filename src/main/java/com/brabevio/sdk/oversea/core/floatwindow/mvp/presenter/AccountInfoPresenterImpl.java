@@ -1,4 +1,4 @@
-package com.brabevio.sdk.oversea.core.floatwindow.mvp.b;
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.a.AccountInfoContract;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountInfoContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
