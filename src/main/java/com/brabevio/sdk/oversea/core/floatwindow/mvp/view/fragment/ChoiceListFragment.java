@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brabevio.sdk.oversea.core.common.entity.LocationDate;
 import com.brabevio.sdk.oversea.core.common.entity.TRListDate;
 import com.brabevio.sdk.oversea.core.common.entity.TRLocationDate;
-import com.brabevio.sdk.oversea.core.floatwindow.adapter.DateListAdapter;
+import com.brabevio.sdk.oversea.core.floatwindow.adapter.DataListAdapter;
 import com.brabevio.sdk.oversea.core.floatwindow.event.ListDateEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
@@ -30,7 +30,7 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
     private TextView titleText;
     private ListView listView;
     private int listType;
-    private DateListAdapter adapter;
+    private DataListAdapter adapter;
     private ArrayList<TRListDate> dataList = new ArrayList<TRListDate>();
 
 
@@ -78,7 +78,7 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
             dataList.add(new TRListDate("",0, ResourcesUtils.getString("turing_sdk_email",getActivity())));
 
         }
-        adapter = new DateListAdapter(getActivity(), listType, dataList);
+        adapter = new DataListAdapter(getActivity(), listType, dataList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

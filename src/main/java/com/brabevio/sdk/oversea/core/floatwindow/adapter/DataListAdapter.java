@@ -14,45 +14,45 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 
 import java.util.ArrayList;
 
-public class DateListAdapter extends BaseAdapter{
+public class DataListAdapter extends BaseAdapter{
     private Context context;
     private int mode;
-    private ArrayList<TRListDate> dates = new ArrayList<>();
+    private ArrayList<TRListDate> dataList = new ArrayList<>();
     private ViewHolder holder;
 
     /**
-     * Instantiates a new Date list adapter.
+     * Instantiates a new Data list adapter.
      *
      * @param context the context
      * @param mode    the mode
-     * @param dates   the dates
+     * @param dataList the data list
      */
-    public DateListAdapter(Context context, int mode, ArrayList<TRListDate> dates)
+    public DataListAdapter(Context context, int mode, ArrayList<TRListDate> dataList)
     {
         this.context = context;
         this.mode = mode;
-        this.dates = dates;
+        this.dataList = dataList;
     }
 
     /**
-     * Gets date.
+     * Gets data.
      *
      * @param pos the pos
-     * @return the date
+     * @return the data
      */
-    public TRListDate getDate(int pos)
+    public TRListDate getData(int pos)
     {
-        return dates.get(pos);
+        return dataList.get(pos);
     }
 
     @Override
     public int getCount() {
-        return dates.size();
+        return dataList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return getDate(position);
+        return getData(position);
     }
 
     @Override
@@ -78,17 +78,17 @@ public class DateListAdapter extends BaseAdapter{
 
         if (mode == ChoiceListFragment.TYPE_LOCATION)
         {
-            holder.leftText.setText(dates.get(position).getCountry());
+            holder.leftText.setText(dataList.get(position).getCountry());
             holder.rightText.setText("");
         }
         else if (mode == ChoiceListFragment.TYPE_AREA_CODE)
         {
-            holder.leftText.setText(dates.get(position).getCountry());
-            holder.rightText.setText(dates.get(position).getNumber() + "");
+            holder.leftText.setText(dataList.get(position).getCountry());
+            holder.rightText.setText(dataList.get(position).getNumber() + "");
         }
         else if (mode == ChoiceListFragment.TYPE_COMMUNICATION)
         {
-            holder.leftText.setText(dates.get(position).getCommunication());
+            holder.leftText.setText(dataList.get(position).getCommunication());
             holder.rightText.setText("");
         }
 
