@@ -14,7 +14,7 @@ import com.brabevio.sdk.oversea.core.common.entity.LocationDate;
 import com.brabevio.sdk.oversea.core.common.entity.TRListDate;
 import com.brabevio.sdk.oversea.core.common.entity.TRLocationDate;
 import com.brabevio.sdk.oversea.core.floatwindow.adapter.DataListAdapter;
-import com.brabevio.sdk.oversea.core.floatwindow.event.ListDateEvent;
+import com.brabevio.sdk.oversea.core.floatwindow.event.ListDataEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
@@ -86,11 +86,11 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(listType == TYPE_LOCATION){
-            EventBus.getDefault().post(new ListDateEvent( dataList.get(position).getCountry(), listType));
+            EventBus.getDefault().post(new ListDataEvent( dataList.get(position).getCountry(), listType));
         }else if(listType == TYPE_AREA_CODE){
-            EventBus.getDefault().post(new ListDateEvent("" + dataList.get(position).getNumber(), listType));
+            EventBus.getDefault().post(new ListDataEvent("" + dataList.get(position).getNumber(), listType));
         }else if(listType == TYPE_COMMUNICATION){
-            EventBus.getDefault().post(new ListDateEvent(dataList.get(position).getCommunication(), listType));
+            EventBus.getDefault().post(new ListDataEvent(dataList.get(position).getCommunication(), listType));
         }
         popFragment();
     }

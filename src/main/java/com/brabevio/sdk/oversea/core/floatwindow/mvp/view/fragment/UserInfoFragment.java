@@ -16,7 +16,7 @@ import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.datepicker.DateFormatUtils;
 import com.brabevio.sdk.oversea.core.datepicker.DatePicker;
-import com.brabevio.sdk.oversea.core.floatwindow.event.ListDateEvent;
+import com.brabevio.sdk.oversea.core.floatwindow.event.ListDataEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.event.WelcomeEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoContract;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.UpdateUserInfoPresenterImpl;
@@ -259,21 +259,21 @@ public class UserInfoFragment extends BaseFragment
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onItemClickEvent(ListDateEvent event) {
+	public void onItemClickEvent(ListDataEvent event) {
 		if (event.getType() == ChoiceListFragment.TYPE_LOCATION) {
 			if (userData != null) {
-				userData.setArea(event.getDate());
-				area = event.getDate();
+				userData.setArea(event.getData());
+				area = event.getData();
 			}
 		} else if (event.getType() == ChoiceListFragment.TYPE_AREA_CODE) {
 			if (userData != null) {
-				userData.setCrea_num(event.getDate());
-				crea_num = event.getDate();
+				userData.setCrea_num(event.getData());
+				crea_num = event.getData();
 			}
 		} else if (event.getType() == ChoiceListFragment.TYPE_COMMUNICATION) {
 			if (userData != null) {
-				userData.setCommunication_type(event.getDate());
-				communication_type = event.getDate();
+				userData.setCommunication_type(event.getData());
+				communication_type = event.getData();
 			}
 		}
 	}

@@ -1,17 +1,17 @@
 package com.brabevio.sdk.oversea.core.floatwindow.event;
 
 /** The item picked in a ChoiceListFragment list, with the list's type. */
-public class ListDateEvent {
-    private final String date;
+public class ListDataEvent {
+    private final String data;
     private final int type;
 
-    public ListDateEvent(String date, int type) {
-        this.date = date;
+    public ListDataEvent(String data, int type) {
+        this.data = data;
         this.type = type;
     }
 
-    public String getDate() {
-        return date;
+    public String getData() {
+        return data;
     }
 
     public int getType() {
