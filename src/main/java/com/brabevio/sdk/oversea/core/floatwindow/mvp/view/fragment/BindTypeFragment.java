@@ -111,7 +111,7 @@ public class BindTypeFragment extends BaseFragment{
             // A bound email goes to verification. With no email, EmailFragment receives an empty
             // EMAIL_KEY value, and its input starts blank.
             if (!TextUtils.isEmpty(email)) {
-                extras.putString(VerifyEmailFragment.DATE_KEY, email);
+                extras.putString(VerifyEmailFragment.DATA_KEY, email);
                 showFragment(VerifyEmailFragment.newInstance(extras));
             } else {
                 extras.putString(EmailFragment.EMAIL_KEY, email);

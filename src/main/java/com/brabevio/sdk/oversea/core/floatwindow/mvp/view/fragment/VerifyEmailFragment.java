@@ -15,12 +15,12 @@ import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
 public class VerifyEmailFragment extends BaseFragment {
-	private TextView dateText;
+	private TextView dataText;
 	private Button confirmButton;
 	private Button unbindButton;
 
-	public static String DATE_KEY = "date";
-	private String dateValue;
+	public static String DATA_KEY = "date";
+	private String dataValue;
 
 	public static VerifyEmailFragment newInstance(Bundle arguments) {
 		VerifyEmailFragment fragment = new VerifyEmailFragment();
@@ -30,10 +30,10 @@ public class VerifyEmailFragment extends BaseFragment {
 		return fragment;
 	}
 
-	private void showDate() {
+	private void showData() {
 		Bundle arguments = getArguments();
-		dateValue = arguments.getString(DATE_KEY);
-		dateText.setText(dateValue);
+		dataValue = arguments.getString(DATA_KEY);
+		dataText.setText(dataValue);
 	}
 
 	private class NewListener implements UnbindDialog.UnbindListener {
@@ -65,7 +65,7 @@ public class VerifyEmailFragment extends BaseFragment {
 			UnbindDialog unbindDialog = new UnbindDialog(getActivity(),
 					ResourcesUtils.getStyleID("turing_sdk_unbind_dialog_theme", getActivity()));
 			unbindDialog.setAccount(account);
-			unbindDialog.setCredential(dateValue);
+			unbindDialog.setCredential(dataValue);
 			unbindDialog.setListener(new NewListener());
 			unbindDialog.show();
 		}
@@ -76,12 +76,12 @@ public class VerifyEmailFragment extends BaseFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_unbind", getActivity()), null);
-		dateText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_date", getActivity()));
+		dataText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_date", getActivity()));
 		confirmButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
 		unbindButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_unbind_btn", getActivity()));
 		confirmButton.setOnClickListener(this);
 		unbindButton.setOnClickListener(this);
-		showDate();
+		showData();
 		return rootView;
 	}
 }
