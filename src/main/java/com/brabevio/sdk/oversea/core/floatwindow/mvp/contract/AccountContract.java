@@ -1,12 +1,12 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
 
 public interface AccountContract {
-    interface LoginView {
-        void onLoginSuccess();
-        void onLoginFailure(String error);
+    interface BindEmailView {
+        void onBindSuccess();
+        void onBindFailure(String error);
     }
 
-    interface LoginPresenter {
-        void login(String account, String password);
+    interface BindEmailPresenter {
+        void bindEmail(String account, String email);
     }
 }

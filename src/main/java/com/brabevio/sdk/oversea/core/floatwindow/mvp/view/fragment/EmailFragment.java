@@ -1,6 +1,6 @@
 /*
  * Lets a user enter an email address to bind to the current account. The field is prefilled from
- * the EMAIL_KEY argument. A click validates the address, then calls the LoginPresenter's login
+ * the EMAIL_KEY argument. A click validates the address, then calls the BindEmailPresenter's bindEmail
  * with the stored account name and the typed email. On success the flow moves to
  * EmailCodeFragment; on failure a toast shows the message. The submitting flag allows only one
  * request at a time, and it is cleared in both result callbacks.
@@ -19,14 +19,14 @@ import android.widget.EditText;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountContract;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.LoginPresenterImpl;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.BindEmailPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import com.brabevio.sdk.oversea.core.utils.ValidateUtils;
 
-public class EmailFragment extends BaseFragment implements AccountContract.LoginView {
+public class EmailFragment extends BaseFragment implements AccountContract.BindEmailView {
 
     public static String EMAIL_KEY = "email";
 
@@ -35,12 +35,12 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
     private String email;
 
     /**
-     * True from the moment a request is sent until onLoginSuccess or onLoginFailure runs, so
+     * True from the moment a request is sent until onBindSuccess or onBindFailure runs, so
      * repeated clicks do not send duplicate requests.
      */
     private boolean submitting = false;
 
-    private AccountContract.LoginPresenter presenter;
+    private AccountContract.BindEmailPresenter presenter;
 
     public static EmailFragment newInstance(Bundle extras) {
         EmailFragment fragment = new EmailFragment();
@@ -76,7 +76,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onBindSuccess() {
         // Cleared before navigating, so a retry is possible if the user returns to this screen.
         submitting = false;
         switchAccount();
@@ -84,12 +84,12 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
         showFragment(EmailCodeFragment.newInstance((Bundle) null));
     }
 
-    public void setPresenter(AccountContract.LoginPresenter presenter) {
+    public void setPresenter(AccountContract.BindEmailPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onLoginFailure(String msg) {
+    public void onBindFailure(String msg) {
         submitting = false;
         switchAccount();
 
@@ -108,7 +108,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
 
             LoginDate loginDate = AccountStore.getInstance().getLoginData();
 
-            presenter.login(loginDate.getAccount(),
+            presenter.bindEmail(loginDate.getAccount(),
                     email);
 
             submitting = true;
@@ -121,7 +121,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.Login
 
         // The presenter is created in onCreate, before onCreateView wires the button, so onClick
         // always has a presenter to call.
-        setPresenter(new LoginPresenterImpl(getActivity(), this));
+        setPresenter(new BindEmailPresenterImpl(getActivity(), this));
     }
 
     @Nullable

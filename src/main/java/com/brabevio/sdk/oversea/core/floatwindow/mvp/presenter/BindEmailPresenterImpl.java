@@ -5,26 +5,26 @@ import android.app.Activity;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountContract;
 import com.brabevio.sdk.oversea.core.manager.AccountBinder;
 
-public class LoginPresenterImpl implements AccountContract.LoginPresenter {
+public class BindEmailPresenterImpl implements AccountContract.BindEmailPresenter {
     private Activity activity;
-    private AccountContract.LoginView view;
+    private AccountContract.BindEmailView view;
 
-    public LoginPresenterImpl(Activity activity, AccountContract.LoginView view) {
+    public BindEmailPresenterImpl(Activity activity, AccountContract.BindEmailView view) {
         this.activity = activity;
         this.view = view;
     }
 
     @Override
-    public void login(String account, String password) {
-        AccountBinder.getInstance().bindEmail(account, password, new AccountBinder.BindCallback() {
+    public void bindEmail(String account, String email) {
+        AccountBinder.getInstance().bindEmail(account, email, new AccountBinder.BindCallback() {
             @Override
             public void onSuccess2(String msg) {
-               view.onLoginSuccess();
+               view.onBindSuccess();
             }
 
             @Override
             public void onError(String msg) {
-                view.onLoginFailure(msg);
+                view.onBindFailure(msg);
             }
         });
     }
