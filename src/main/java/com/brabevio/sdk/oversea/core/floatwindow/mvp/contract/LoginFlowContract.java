@@ -6,12 +6,12 @@ import android.content.Context;
 public interface LoginFlowContract {
     interface LoginFlowView {
         void onLoginFailure(String msg);
-        void setLoginType(int loginType);
+        void onLoginSuccess(int loginType);
     }
 
     interface LoginFlowPresenter {
-        void loginFromActivity(Activity activity);
-        void loginFromContext(Context context);
+        void loginWithFacebook(Activity activity);
+        void oneKeyLogin(Context context);
         void loginWithAccount(String account, String password);
     }
 }

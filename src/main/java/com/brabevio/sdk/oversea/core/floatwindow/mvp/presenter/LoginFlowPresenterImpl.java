@@ -20,11 +20,11 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
     }
 
     @Override
-    public void loginFromActivity(Activity activity) {
+    public void loginWithFacebook(Activity activity) {
         LoginManager2.getInstance().loginWithFacebook(activity, new LoginManager2.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
-                view.setLoginType(3);
+                view.onLoginSuccess(3);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
                             new SDKResult(2001, msg, "login success"));
@@ -41,11 +41,11 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
     }
 
     @Override
-    public void loginFromContext(Context context) {
+    public void oneKeyLogin(Context context) {
         LoginManager2.getInstance().oneKeyLogin(context, new LoginManager2.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
-                view.setLoginType(2);
+                view.onLoginSuccess(2);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
                             new SDKResult(2001, msg, "login success"));
@@ -66,7 +66,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
         LoginManager2.getInstance().login(account, password, new LoginManager2.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
-                view.setLoginType(1);
+                view.onLoginSuccess(1);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
                             new SDKResult(2001, msg, "login success"));

@@ -175,7 +175,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginFlowCon
     }
 
     @Override
-    public void setLoginType(int type) {
+    public void onLoginSuccess(int type) {
 
         TSdkCore.getInstance().loginSucceeded = true;
         TSdkCore.getInstance().loggedIn = true;
@@ -230,9 +230,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginFlowCon
             }
         } else if (v.getId() == oneKeyLoginLayout.getId()) {
             showLoading(ResourcesUtils.getString("turing_sdk_login_ing", mContext));
-            presenter.loginFromContext(mContext);
+            presenter.oneKeyLogin(mContext);
         } else if (v.getId() == facebookLoginLayout.getId()) {
-            presenter.loginFromActivity(mActivity);
+            presenter.loginWithFacebook(mActivity);
         } else if (v.getId() == passwordToggle.getId()) {
             if (passwordVisible) {
                 passwordToggle.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_icon_close_eye", mContext));

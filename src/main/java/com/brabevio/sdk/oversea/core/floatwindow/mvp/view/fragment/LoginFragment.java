@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment implements LoginFlowContract.Log
 
 
 	@Override
-	public void setLoginType(int loginType) {
+	public void onLoginSuccess(int loginType) {
 		TSdkCore.getInstance().loginSucceeded = true;
 		TSdkCore.getInstance().loggedIn = true;
 		TSdkCore.getInstance().loggedOut = false;
@@ -171,10 +171,10 @@ public class LoginFragment extends BaseFragment implements LoginFlowContract.Log
 			//一键快速登录
 			pay();
 			sendMessage(ResourcesUtils.getString("turing_sdk_login_ing", getActivity()));
-			presenter.loginFromContext((Context) getActivity());
+			presenter.oneKeyLogin((Context) getActivity());
 		} else if (v.getId() == facebookLoginLayout.getId()) {
 			//Facebook登录
-			presenter.loginFromActivity(getActivity());
+			presenter.loginWithFacebook(getActivity());
 		} else if (v.getId() == passwordToggle.getId()) {
 			//密码显隐切换
 			if (passwordVisible) {
