@@ -69,13 +69,13 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     }
 
     @Override
-    public void registerWithDetails(String account, String password, String name,
-                                    String gender, String age) {
-        AccountBinder.getInstance().bindFacebook(account, password, name, gender, age,
+    public void bindAccount(String account, String newAccount, String password,
+                            String confirmPassword, String name) {
+        AccountBinder.getInstance().bindFacebook(account, newAccount, password, confirmPassword, name,
                 new AccountBinder.BindCallback() {
                     @Override
                     public void onSuccess2(String msg) {
-                        view.onDetailsSaved();
+                        view.onBindSuccess();
                         if (TSdkCore.getInstance().callback != null)
                             TSdkCore.getInstance().callback.onResult(
                                     new SDKResult(2001, msg, "login success"));
@@ -83,7 +83,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
                     @Override
                     public void onError(String msg) {
-                        view.onDetailsFailure(msg);
+                        view.onBindFailure(msg);
                         if (TSdkCore.getInstance().callback != null)
                             TSdkCore.getInstance().callback.onResult(
                                     new SDKResult(2002, null, msg));

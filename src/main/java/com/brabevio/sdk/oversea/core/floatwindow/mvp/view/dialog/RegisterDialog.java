@@ -163,7 +163,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
     }
 
     @Override
-    public void onDetailsSaved() {
+    public void onBindSuccess() {
         hideProgress();
         showShortToast(ResourcesUtils.getString("turing_sdk_test_bind_success",mContext));
         listener.onSuccess();
@@ -171,7 +171,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
     }
 
     @Override
-    public void onDetailsFailure(String message) {
+    public void onBindFailure(String message) {
         hideProgress();
         showShortToast(ResourcesUtils.getString("turing_sdk_test_bind_fail", mContext) + message);
     }
@@ -216,7 +216,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
                 if (agreed) {
                     showProgress();
                     if (hasAccount){
-                        presenter.registerWithDetails(this.account, account, password, confirmPassword, name);
+                        presenter.bindAccount(this.account, account, password, confirmPassword, name);
                     } else {
                         presenter.register(account, password);
                     }

@@ -90,7 +90,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     }
 
     @Override
-    public void onDetailsSaved() {
+    public void onBindSuccess() {
         switchAccount();
         showToast(ResourcesUtils.getString("turing_sdk_test_bind_success", getActivity()));
         getActivity().finish();
@@ -118,7 +118,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     }
 
     @Override
-    public void onDetailsFailure(String msg) {
+    public void onBindFailure(String msg) {
         switchAccount();
         showToast(ResourcesUtils.getString("turing_sdk_test_bind_fail", getActivity()) + msg);
     }
@@ -152,7 +152,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
                     //执行注册操作
                     exitGame();
                     if(bindMode) {
-                        presenter.registerWithDetails(boundAccount, account, password, password2, boundName);
+                        presenter.bindAccount(boundAccount, account, password, password2, boundName);
                     }else{
                         presenter.register(account, password);
                     }
