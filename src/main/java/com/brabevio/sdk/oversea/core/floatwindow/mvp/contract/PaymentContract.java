@@ -7,6 +7,6 @@ public interface PaymentContract {
     }
 
     interface PaymentPresenter {
-        void submitPayment(String orderId, String sId);
+        void submitPayment(String uid, String orderId);
     }
 }

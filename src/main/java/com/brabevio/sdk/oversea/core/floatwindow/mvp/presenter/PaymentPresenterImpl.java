@@ -27,8 +27,8 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void submitPayment(String orderId, String sId) {
-        PayManager.getInstance().queryOrderStatus(orderId, sId, new PayManager.PayCallback() {
+    public void submitPayment(String uid, String orderId) {
+        PayManager.getInstance().queryOrderStatus(uid, orderId, new PayManager.PayCallback() {
             @Override
             public void onSuccess4(String msg, JSONObject obj, String orderId) {
                 trackPayment(obj, orderId);

@@ -150,9 +150,9 @@ public class WebAgreementFragment extends BaseFragment implements PaymentContrac
 		if (type == 2) {
 			Bundle data = getArguments();
 			order = data.getString(ORDER_KEY);
-			String passport = data.getString(UID_KEY);
+			String uid = data.getString(UID_KEY);
 			exitGame();
-			presenter.submitPayment(passport, order);
+			presenter.submitPayment(uid, order);
 		} else {
 			if (webView.canGoBack()) {
 				webView.goBack();
