@@ -74,19 +74,19 @@ public class FloatBallView implements View.OnClickListener {
 		//创建view
 		floatView = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutID("turing_sdk_float_window", context), null);
 
-		logoShowLeft = (ImageView) floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_show_left", context));
-		logoHideLeft = (ImageView) floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_hide_left", context));
-		logoHideRight = (ImageView) floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_hide_right", context));
+		logoShowLeft = floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_show_left", context));
+		logoHideLeft = floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_hide_left", context));
+		logoHideRight = floatView.findViewById(ResourcesUtils.getID("tr_fl_logo_hide_right", context));
 
-		leftContainer = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_contain_left", context));
-		accountLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_account_left", context));
-		fansLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_fans_left", context));
-		storedLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_stored_left", context));
-		packageLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_package_left", context));
-		serviceLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_service_left", context));
+		leftContainer = floatView.findViewById(ResourcesUtils.getID("tr_fl_contain_left", context));
+		accountLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_account_left", context));
+		fansLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_fans_left", context));
+		storedLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_stored_left", context));
+		packageLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_package_left", context));
+		serviceLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_service_left", context));
 
-		emptyLeftLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_empty_left", context));
-		emptyRightLayout = (LinearLayout) floatView.findViewById(ResourcesUtils.getID("tr_fl_empty_right", context));
+		emptyLeftLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_empty_left", context));
+		emptyRightLayout = floatView.findViewById(ResourcesUtils.getID("tr_fl_empty_right", context));
 
 		logoShowLeft.setOnTouchListener(touchListener);
 		logoHideLeft.setOnTouchListener(touchListener);

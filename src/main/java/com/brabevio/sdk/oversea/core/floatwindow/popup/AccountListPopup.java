@@ -44,7 +44,7 @@ public class AccountListPopup extends BasePopup {
 
 	@Override
 	protected void initViews() {
-		listView = (ListView) contentView.findViewById(ResourcesUtils.getID("pop_list", context));
+		listView = contentView.findViewById(ResourcesUtils.getID("pop_list", context));
 	}
 
 	public void setListener(OnAccountSelectedListener listener) {
@@ -85,8 +85,8 @@ public class AccountListPopup extends BasePopup {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutID("turing_sdk_pop_list_item", context), null);
 				holder = new ViewHolder();
-				holder.accountText = (TextView) convertView.findViewById(ResourcesUtils.getID("tr_item_account", context));
-				holder.deleteButton = (ImageView) convertView.findViewById(ResourcesUtils.getID("tr_item_delete", context));
+				holder.accountText = convertView.findViewById(ResourcesUtils.getID("tr_item_account", context));
+				holder.deleteButton = convertView.findViewById(ResourcesUtils.getID("tr_item_delete", context));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

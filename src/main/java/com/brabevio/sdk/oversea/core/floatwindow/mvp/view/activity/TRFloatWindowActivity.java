@@ -85,11 +85,11 @@ public class TRFloatWindowActivity extends BaseActivity {
             currentFragment = UserInfoFragment
                     .newInstance(new Bundle());
         } else if (TRFunctionViewType.TRFunctionTypePassWord == viewType) {
-            currentFragment = ChangePasswordFragment.newInstance((Bundle) null);
+            currentFragment = ChangePasswordFragment.newInstance(null);
         } else if (TRFunctionViewType.TRFunctionTypeChooseBindType == viewType) {
             currentFragment = BindTypeFragment.newInstance(null);
         } else if (TRFunctionViewType.TRFunctionTypeSwitchAccount == viewType) {
-            currentFragment = LoginFragment.newInstance((Bundle) null);
+            currentFragment = LoginFragment.newInstance(null);
         } else if (TRFunctionViewType.TRFunctionTypePay == viewType) {
             Intent intent = getIntent();
             String url = intent.getStringExtra("url");
@@ -119,7 +119,7 @@ public class TRFloatWindowActivity extends BaseActivity {
             }
             currentFragment = ComeBackFragment.newInstance(extras);
         } else {
-            currentFragment = LoginFragment.newInstance((Bundle) null);
+            currentFragment = LoginFragment.newInstance(null);
         }
         showFragment(currentFragment);
     }
@@ -131,12 +131,12 @@ public class TRFloatWindowActivity extends BaseActivity {
      * base layout.
      */
     private void initViews() {
-        backButton = (ImageView) findViewById(ResourcesUtils.getID("tr_fl_back_iv", this));
+        backButton = findViewById(ResourcesUtils.getID("tr_fl_back_iv", this));
 
-        fragmentContainer = (FrameLayout) findViewById(ResourcesUtils.getID("tr_fl_fw_contain"
+        fragmentContainer = findViewById(ResourcesUtils.getID("tr_fl_fw_contain"
                 ,this));
 
-        progressBar = (ProgressBar) findViewById(ResourcesUtils.getID("tr_fl_progress", this));
+        progressBar = findViewById(ResourcesUtils.getID("tr_fl_progress", this));
 
         backButton.setOnClickListener(this);
 

@@ -259,19 +259,19 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginFlowCon
     public View onCreateView() {
         View root = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("turing_sdk_dialog_login", mContext), null);
 
-        accountInput = (EditText) root.findViewById(ResourcesUtils.getID("tr_input_account_et", mContext));
-        passwordInput = (EditText) root.findViewById(ResourcesUtils.getID("tr_input_password_et", mContext));
+        accountInput = root.findViewById(ResourcesUtils.getID("tr_input_account_et", mContext));
+        passwordInput = root.findViewById(ResourcesUtils.getID("tr_input_password_et", mContext));
 
-        registerButton = (Button) root.findViewById(ResourcesUtils.getID("tr_register", mContext));
-        loginButton = (Button) root.findViewById(ResourcesUtils.getID("tr_login", mContext));
+        registerButton = root.findViewById(ResourcesUtils.getID("tr_register", mContext));
+        loginButton = root.findViewById(ResourcesUtils.getID("tr_login", mContext));
 
-        forgetPasswordView = (TextView) root.findViewById(ResourcesUtils.getID("tr_forget_password", mContext));
+        forgetPasswordView = root.findViewById(ResourcesUtils.getID("tr_forget_password", mContext));
 
-        oneKeyLoginLayout = (LinearLayout) root.findViewById(ResourcesUtils.getID("tr_login_one_key_ll", mContext));
-        facebookLoginLayout = (LinearLayout) root.findViewById(ResourcesUtils.getID("tr_login_facebook_ll", mContext));
+        oneKeyLoginLayout = root.findViewById(ResourcesUtils.getID("tr_login_one_key_ll", mContext));
+        facebookLoginLayout = root.findViewById(ResourcesUtils.getID("tr_login_facebook_ll", mContext));
 
-        accountPullView = (ImageView) root.findViewById(ResourcesUtils.getID("tr_account_pull", mContext));
-        passwordToggle = (ImageView) root.findViewById(ResourcesUtils.getID("tr_password_display", mContext));
+        accountPullView = root.findViewById(ResourcesUtils.getID("tr_account_pull", mContext));
+        passwordToggle = root.findViewById(ResourcesUtils.getID("tr_password_display", mContext));
 
         progressBar = root.findViewById(ResourcesUtils.getID("tr_fl_progress", mContext));
 

@@ -59,10 +59,10 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("turing_sdk_dialog_onekey", mContext), null);
-        this.gameNameText = (TextView) view.findViewById(ResourcesUtils.getID("tr_game_name", mActivity));
-        this.accountText = (TextView) view.findViewById(ResourcesUtils.getID("tr_account", mActivity));
-        this.passwordText = (TextView) view.findViewById(ResourcesUtils.getID("tr_passowrd", mActivity));
-        this.enterButton = (Button) view.findViewById(ResourcesUtils.getID("tr_enter_game", mActivity));
+        this.gameNameText = view.findViewById(ResourcesUtils.getID("tr_game_name", mActivity));
+        this.accountText = view.findViewById(ResourcesUtils.getID("tr_account", mActivity));
+        this.passwordText = view.findViewById(ResourcesUtils.getID("tr_passowrd", mActivity));
+        this.enterButton = view.findViewById(ResourcesUtils.getID("tr_enter_game", mActivity));
 
         this.enterButton.setOnClickListener(this);
 

@@ -104,16 +104,16 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("turing_sdk_dialog_register", mContext), null);
         //返回按钮
-        backButton = (ImageView) view.findViewById(ResourcesUtils.getID("tr_fl_back_iv", mContext));
-        accountInput = (EditText) view.findViewById(ResourcesUtils.getID("tr_input_account_et", mContext));
-        passwordInput = (EditText) view.findViewById(ResourcesUtils.getID("tr_input_password_et", mContext));
-        passwordToggle = (ImageView) view.findViewById(ResourcesUtils.getID("tr_password_display", mContext));
-        registerButton = (Button) view.findViewById(ResourcesUtils.getID("tr_register_btn", mContext));
-        agreeCheck = (ImageView) view.findViewById(ResourcesUtils.getID("tr_check_iv", mContext));
-        agreementText = (TextView) view.findViewById(ResourcesUtils.getID("tr_agreement_tv", mContext));
-        repeatPasswordLayout = (LinearLayout) view.findViewById(ResourcesUtils.getID("tr_repeat_password_ll", mContext));
-        confirmPasswordInput = (EditText) view.findViewById(ResourcesUtils.getID("tr_confirm_password_et", mContext));
-        confirmToggle = (ImageView) view.findViewById(ResourcesUtils.getID("tr_password_display2", mContext));
+        backButton = view.findViewById(ResourcesUtils.getID("tr_fl_back_iv", mContext));
+        accountInput = view.findViewById(ResourcesUtils.getID("tr_input_account_et", mContext));
+        passwordInput = view.findViewById(ResourcesUtils.getID("tr_input_password_et", mContext));
+        passwordToggle = view.findViewById(ResourcesUtils.getID("tr_password_display", mContext));
+        registerButton = view.findViewById(ResourcesUtils.getID("tr_register_btn", mContext));
+        agreeCheck = view.findViewById(ResourcesUtils.getID("tr_check_iv", mContext));
+        agreementText = view.findViewById(ResourcesUtils.getID("tr_agreement_tv", mContext));
+        repeatPasswordLayout = view.findViewById(ResourcesUtils.getID("tr_repeat_password_ll", mContext));
+        confirmPasswordInput = view.findViewById(ResourcesUtils.getID("tr_confirm_password_et", mContext));
+        confirmToggle = view.findViewById(ResourcesUtils.getID("tr_password_display2", mContext));
 
         passwordToggle.setOnClickListener(this);
         confirmToggle.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Regist
         agreeCheck.setOnClickListener(this);
         agreementText.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        progressBar = (ProgressBar) view.findViewById(ResourcesUtils.getID("tr_fl_progress", mContext));
+        progressBar = view.findViewById(ResourcesUtils.getID("tr_fl_progress", mContext));
         applyInitialState();
         return view;
     }

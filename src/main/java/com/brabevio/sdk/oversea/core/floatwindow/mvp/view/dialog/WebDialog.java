@@ -258,7 +258,7 @@ public class WebDialog extends BaseDialog<WebDialog> implements PaymentContract.
     @Override
     public View onCreateView() {
         rootView = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("turing_sdk_dialog_web", mContext), null);
-        progressBar = (ProgressBar) rootView.findViewById(ResourcesUtils.getID("tr_fl_progress", mContext));
+        progressBar = rootView.findViewById(ResourcesUtils.getID("tr_fl_progress", mContext));
         webView = rootView.findViewById(ResourcesUtils.getID("tr_web", mContext));
         backButton = rootView.findViewById(ResourcesUtils.getID("tr_fl_back_iv", mContext));
         return rootView;

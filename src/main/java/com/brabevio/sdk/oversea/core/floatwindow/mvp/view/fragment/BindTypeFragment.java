@@ -128,11 +128,11 @@ public class BindTypeFragment extends BaseFragment{
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_bind_choose_type", getActivity()), null);
 
-        emailOption = (RelativeLayout) rootView.findViewById(ResourcesUtils.getID("tr_bind_type_email_btn", getActivity()));
-        phoneOption = (RelativeLayout) rootView.findViewById(ResourcesUtils.getID("tr_bind_type_phone_btn", getActivity()));
+        emailOption = rootView.findViewById(ResourcesUtils.getID("tr_bind_type_email_btn", getActivity()));
+        phoneOption = rootView.findViewById(ResourcesUtils.getID("tr_bind_type_phone_btn", getActivity()));
 
-        emailStatusText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_bind_type_email_text", getActivity()));
-        phoneStatusText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_bind_type_phone_text", getActivity()));
+        emailStatusText = rootView.findViewById(ResourcesUtils.getID("tr_bind_type_email_text", getActivity()));
+        phoneStatusText = rootView.findViewById(ResourcesUtils.getID("tr_bind_type_phone_text", getActivity()));
 
         emailOption.setOnClickListener(this);
         phoneOption.setOnClickListener(this);

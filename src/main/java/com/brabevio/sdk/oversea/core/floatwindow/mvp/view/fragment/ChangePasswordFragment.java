@@ -117,11 +117,11 @@ public class ChangePasswordFragment extends BaseFragment implements PasswordCont
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_change_password", getActivity()), null);
 
-        oldPasswordInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_input_old_password_et", getActivity()));
-        newPasswordInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_input_new_password_et", getActivity()));
-        repeatPasswordInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_input_repeat_new_password_et", getActivity()));
+        oldPasswordInput = rootView.findViewById(ResourcesUtils.getID("tr_input_old_password_et", getActivity()));
+        newPasswordInput = rootView.findViewById(ResourcesUtils.getID("tr_input_new_password_et", getActivity()));
+        repeatPasswordInput = rootView.findViewById(ResourcesUtils.getID("tr_input_repeat_new_password_et", getActivity()));
 
-        confirmButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
+        confirmButton = rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
         confirmButton.setOnClickListener(this);
 
         return rootView;

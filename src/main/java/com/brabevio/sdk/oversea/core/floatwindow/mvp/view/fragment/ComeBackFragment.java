@@ -123,9 +123,9 @@ public class ComeBackFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_come_back", getActivity()), null);
 
-        welcomeText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_come_back", getActivity()));
-        switchAccountButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_switch_account", getActivity()));
-        enterGameButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_enter_game", getActivity()));
+        welcomeText = rootView.findViewById(ResourcesUtils.getID("tr_come_back", getActivity()));
+        switchAccountButton = rootView.findViewById(ResourcesUtils.getID("tr_switch_account", getActivity()));
+        enterGameButton = rootView.findViewById(ResourcesUtils.getID("tr_enter_game", getActivity()));
 
         switchAccountButton.setOnClickListener(this);
         enterGameButton.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class EmailCodeFragment extends BaseFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		contentView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_send_email", getActivity()), null);
-		confirmButton = (Button) contentView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
+		confirmButton = contentView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
 		confirmButton.setOnClickListener(this);
 		return contentView;
 	}

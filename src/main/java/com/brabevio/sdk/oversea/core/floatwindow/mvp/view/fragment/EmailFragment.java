@@ -81,7 +81,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.BindE
         submitting = false;
         switchAccount();
 
-        showFragment(EmailCodeFragment.newInstance((Bundle) null));
+        showFragment(EmailCodeFragment.newInstance(null));
     }
 
     public void setPresenter(AccountContract.BindEmailPresenter presenter) {
@@ -130,9 +130,9 @@ public class EmailFragment extends BaseFragment implements AccountContract.BindE
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_bind_email", getActivity()), null);
 
-        emailInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_bind_input_et", getActivity()));
+        emailInput = rootView.findViewById(ResourcesUtils.getID("tr_bind_input_et", getActivity()));
 
-        sendButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_send_bind_btn", getActivity()));
+        sendButton = rootView.findViewById(ResourcesUtils.getID("tr_send_bind_btn", getActivity()));
         sendButton.setOnClickListener(this);
 
         restoreEmail();

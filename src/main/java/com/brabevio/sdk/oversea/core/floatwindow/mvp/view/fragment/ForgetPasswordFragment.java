@@ -56,8 +56,8 @@ public class ForgetPasswordFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_forget_password", getActivity()), null);
 
-        accountInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_input_account_et", getActivity()));
-        confirmButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
+        accountInput = rootView.findViewById(ResourcesUtils.getID("tr_input_account_et", getActivity()));
+        confirmButton = rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
 
         // The registered listener is this fragment's own onClick.
         confirmButton.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.view.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -171,7 +170,7 @@ public class LoginFragment extends BaseFragment implements LoginFlowContract.Log
 			//一键快速登录
 			pay();
 			sendMessage(ResourcesUtils.getString("turing_sdk_login_ing", getActivity()));
-			presenter.oneKeyLogin((Context) getActivity());
+			presenter.oneKeyLogin(getActivity());
 		} else if (v.getId() == facebookLoginLayout.getId()) {
 			//Facebook登录
 			presenter.loginWithFacebook(getActivity());

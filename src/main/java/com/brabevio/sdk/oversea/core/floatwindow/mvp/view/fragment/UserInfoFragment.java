@@ -227,20 +227,20 @@ public class UserInfoFragment extends BaseFragment
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_user_info", getActivity()), null);
-		accountText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_info_account", getActivity()));
-		nameInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_info_name", getActivity()));
-		manImage = (ImageView) rootView.findViewById(ResourcesUtils.getID("tr_info_man", getActivity()));
-		womanImage = (ImageView) rootView.findViewById(ResourcesUtils.getID("tr_info_woman", getActivity()));
-		birthdayText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_info_birthday", getActivity()));
-		locationText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_info_location", getActivity()));
-		cityInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_info_city", getActivity()));
-		movePhoneText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_info_move_phone", getActivity()));
-		phoneInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_info_input_phone", getActivity()));
-		facebookNameInput = (EditText) rootView
+		accountText = rootView.findViewById(ResourcesUtils.getID("tr_info_account", getActivity()));
+		nameInput = rootView.findViewById(ResourcesUtils.getID("tr_info_name", getActivity()));
+		manImage = rootView.findViewById(ResourcesUtils.getID("tr_info_man", getActivity()));
+		womanImage = rootView.findViewById(ResourcesUtils.getID("tr_info_woman", getActivity()));
+		birthdayText = rootView.findViewById(ResourcesUtils.getID("tr_info_birthday", getActivity()));
+		locationText = rootView.findViewById(ResourcesUtils.getID("tr_info_location", getActivity()));
+		cityInput = rootView.findViewById(ResourcesUtils.getID("tr_info_city", getActivity()));
+		movePhoneText = rootView.findViewById(ResourcesUtils.getID("tr_info_move_phone", getActivity()));
+		phoneInput = rootView.findViewById(ResourcesUtils.getID("tr_info_input_phone", getActivity()));
+		facebookNameInput = rootView
 				.findViewById(ResourcesUtils.getID("tr_info_facebook_name", getActivity()));
-		messageTypeText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_info_message_type", getActivity()));
-		messageIdInput = (EditText) rootView.findViewById(ResourcesUtils.getID("tr_info_message_id", getActivity()));
-		updateButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_info_update", getActivity()));
+		messageTypeText = rootView.findViewById(ResourcesUtils.getID("tr_info_message_type", getActivity()));
+		messageIdInput = rootView.findViewById(ResourcesUtils.getID("tr_info_message_id", getActivity()));
+		updateButton = rootView.findViewById(ResourcesUtils.getID("tr_info_update", getActivity()));
 		manImage.setOnClickListener(this);
 		womanImage.setOnClickListener(this);
 		birthdayText.setOnClickListener(this);

@@ -76,9 +76,9 @@ public class VerifyEmailFragment extends BaseFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_unbind", getActivity()), null);
-		dataText = (TextView) rootView.findViewById(ResourcesUtils.getID("tr_date", getActivity()));
-		confirmButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
-		unbindButton = (Button) rootView.findViewById(ResourcesUtils.getID("tr_unbind_btn", getActivity()));
+		dataText = rootView.findViewById(ResourcesUtils.getID("tr_date", getActivity()));
+		confirmButton = rootView.findViewById(ResourcesUtils.getID("tr_confirm_btn", getActivity()));
+		unbindButton = rootView.findViewById(ResourcesUtils.getID("tr_unbind_btn", getActivity()));
 		confirmButton.setOnClickListener(this);
 		unbindButton.setOnClickListener(this);
 		showData();

@@ -54,7 +54,7 @@ public class WebAgreementFragment extends BaseFragment implements PaymentContrac
 	}
 
 	private void initView() {
-		webView = (SDKWebView) rootView.findViewById(ResourcesUtils.getID("tr_web", getActivity()));
+		webView = rootView.findViewById(ResourcesUtils.getID("tr_web", getActivity()));
 		LinearLayout.LayoutParams layoutPar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(layoutPar);

@@ -125,14 +125,14 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourcesUtils.getLayoutID("turing_sdk_fragment_welcome", getActivity()), null);
-		accountNameText = (TextView) rootView
+		accountNameText = rootView
 				.findViewById(ResourcesUtils.getID("tr_wl_account_name_text", getActivity()));
-		userInfoLayout = (LinearLayout) rootView.findViewById(ResourcesUtils.getID("tr_wl_user_info_ll", getActivity()));
-		changePasswordLayout = (LinearLayout) rootView
+		userInfoLayout = rootView.findViewById(ResourcesUtils.getID("tr_wl_user_info_ll", getActivity()));
+		changePasswordLayout = rootView
 				.findViewById(ResourcesUtils.getID("tr_wl_change_password_ll", getActivity()));
-		bindAccountLayout = (LinearLayout) rootView
+		bindAccountLayout = rootView
 				.findViewById(ResourcesUtils.getID("tr_wl_bind_account_ll", getActivity()));
-		switchAccountLayout = (LinearLayout) rootView
+		switchAccountLayout = rootView
 				.findViewById(ResourcesUtils.getID("tr_wl_switch_account_ll", getActivity()));
 		userInfoLayout.setOnClickListener(this);
 		changePasswordLayout.setOnClickListener(this);
