@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountBinder;
@@ -46,7 +47,7 @@ public class UnbindDialog extends BaseDialog<UnbindDialog> {
                 @Override
                 public void onResult(SDKResult result)
                 {
-                    if (result.code == 2013)
+                    if (result.code == SDKStatusCode.SDK_UNBIND_SUCCESS)
                     {
                         listener.onSuccess();
                     }

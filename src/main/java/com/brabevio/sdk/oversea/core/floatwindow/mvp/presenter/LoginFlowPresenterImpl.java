@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginFlowContract;
 import com.brabevio.sdk.oversea.core.manager.LoginManager2;
@@ -27,7 +28,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginSuccess(3);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2001, msg, "login success"));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
             }
 
             @Override
@@ -35,7 +36,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginFailure(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2002, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
             }
         });
     }
@@ -48,7 +49,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginSuccess(2);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2001, msg, "login success"));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
             }
 
             @Override
@@ -56,7 +57,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginFailure(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2002, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
             }
         });
     }
@@ -69,7 +70,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginSuccess(1);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2001, msg, "login success"));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
             }
 
             @Override
@@ -77,7 +78,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
                 view.onLoginFailure(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2002, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PaymentContract;
@@ -35,7 +36,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                 view.onPaymentSuccess(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(5001, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_PAY_SUCCESS, null, msg));
             }
 
             @Override
@@ -43,7 +44,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                 view.onPaymentFailure(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(5002, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, msg));
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterContract;
@@ -43,7 +44,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             public void onFailure(Throwable e) {
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2012, null, e.toString()));
+                            new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL, null, e.toString()));
                 view.onRegisterFailure(e.toString());
             }
 
@@ -57,12 +58,12 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                     view.onRegisterSuccess(account, password);
                     if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
-                                new SDKResult(2011, null, date.getMsg()));
+                                new SDKResult(SDKStatusCode.SDK_RESGISTER_SUCCESS, null, date.getMsg()));
                 } else {
                     view.onRegisterFailure(date.getMsg());
                     if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
-                                new SDKResult(2012, null, date.getMsg()));
+                                new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL, null, date.getMsg()));
                 }
             }
         });
@@ -78,7 +79,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                         view.onBindSuccess();
                         if (TSdkCore.getInstance().callback != null)
                             TSdkCore.getInstance().callback.onResult(
-                                    new SDKResult(2001, msg, "login success"));
+                                    new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
                     }
 
                     @Override
@@ -86,7 +87,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                         view.onBindFailure(msg);
                         if (TSdkCore.getInstance().callback != null)
                             TSdkCore.getInstance().callback.onResult(
-                                    new SDKResult(2002, null, msg));
+                                    new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
                     }
                 });
     }
@@ -99,7 +100,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                 view.onLoginSuccess();
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2001, msg, "login success"));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
             }
 
             @Override
@@ -107,7 +108,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                 view.onLoginFailure(msg);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
-                            new SDKResult(2002, null, msg));
+                            new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
             }
         });
     }
