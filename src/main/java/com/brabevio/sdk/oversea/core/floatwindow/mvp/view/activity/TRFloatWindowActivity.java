@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 
 import com.brabevio.sdk.oversea.core.api.TRFunctionViewType;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.config.SdkConfig;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.dialog.SmileDialog;
@@ -285,12 +286,12 @@ public class TRFloatWindowActivity extends BaseActivity {
             // 864x960 window. Landscape uses 70% and 80%, so 1920x1080 gives 1344x864. Both are
             // centered.
             if (Configuration.ORIENTATION_PORTRAIT == orientation) {
-                params.width = (int) (dm.widthPixels * 0.8f);
-                params.height = (int) (dm.heightPixels * 0.5f);
+                params.width = (int) (dm.widthPixels * SDKConstants.FLOW_WINDOW_PORTRAIT_WIDTH_SCALE);
+                params.height = (int) (dm.heightPixels * SDKConstants.FLOW_WINDOW_PORTRAIT_HEIGHT_SCALE);
                 params.gravity = Gravity.CENTER;
             } else {
-                params.width = (int) (dm.widthPixels * 0.7f);
-                params.height = (int) (dm.heightPixels * 0.8f);
+                params.width = (int) (dm.widthPixels * SDKConstants.FLOW_WINDOW_LANDSCAPE_WIDTH_SCALE);
+                params.height = (int) (dm.heightPixels * SDKConstants.FLOW_WINDOW_LANDSCAPE_HEIGHT_SCALE);
                 params.gravity = Gravity.CENTER;
             }
 

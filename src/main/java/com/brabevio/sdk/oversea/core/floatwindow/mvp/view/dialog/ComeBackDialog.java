@@ -70,7 +70,7 @@ public class ComeBackDialog extends BaseDialog<ComeBackDialog> {
         this.account = data.getAccount();
         String fb = data.getFb_status();
 
-        int type = args.getInt(TYPE_KEY, 1);
+        int type = args.getInt(TYPE_KEY, TYPE_SWITCH);
 
         if (type == TYPE_SWITCH) {
             this.bindMode = false;

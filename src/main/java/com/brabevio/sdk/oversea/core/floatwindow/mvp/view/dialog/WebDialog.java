@@ -225,7 +225,7 @@ public class WebDialog extends BaseDialog<WebDialog> implements PaymentContract.
 
     @Override
     public void dismiss() {
-        if (type == 2 && args != null) {
+        if (type == TYPE_PAY && args != null) {
             orderId = args.getString("order");
             String userId = args.getString("uid");
             showProgress();

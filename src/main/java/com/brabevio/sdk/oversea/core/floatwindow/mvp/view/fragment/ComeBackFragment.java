@@ -74,7 +74,7 @@ public class ComeBackFragment extends BaseFragment {
         String fbStatus = date.getFb_status();
 
         // Any value other than TYPE_SWITCH, not just TYPE_BIND, turns on bind mode.
-        int type = bundle.getInt(TYPE_KEY, 1);
+        int type = bundle.getInt(TYPE_KEY, TYPE_SWITCH);
 
         if (type == TYPE_SWITCH) {
             bindMode = false;

@@ -147,7 +147,7 @@ public class WebAgreementFragment extends BaseFragment implements PaymentContrac
 	@Override
 	public void popFragment() {
 		// 订单页面返回时提交订单，查询支付结果
-		if (type == 2) {
+		if (type == TYPE_ORDER) {
 			Bundle data = getArguments();
 			order = data.getString(ORDER_KEY);
 			String uid = data.getString(UID_KEY);
