@@ -25,9 +25,9 @@ public class AccountListPopup extends BasePopup {
 	private ArrayList<User> accounts = new ArrayList<User>();
 	private OnAccountSelectedListener listener;
 
-	public AccountListPopup(Context context, int layoutID, int w, int h, ArrayList<User> arrayList) {
-		super(context, layoutID, w, h);
-		this.accounts = arrayList;
+	public AccountListPopup(Context context, int layoutID, int width, int height, ArrayList<User> accounts) {
+		super(context, layoutID, width, height);
+		this.accounts = accounts;
 		setupList();
 	}
 
@@ -60,9 +60,9 @@ public class AccountListPopup extends BasePopup {
 		private Context context;
 		private ViewHolder holder;
 
-		public AccountAdapter(Context context, ArrayList<User> arrayList) {
+		public AccountAdapter(Context context, ArrayList<User> accounts) {
 			this.context = context;
-			this.accounts = arrayList;
+			this.accounts = accounts;
 		}
 
 		@Override

@@ -17,11 +17,11 @@ public abstract class BasePopup {
 	//弹窗
 	protected PopupWindow popupWindow;
 
-	public BasePopup(Context context, int layoutID, int w, int h) {
+	public BasePopup(Context context, int layoutID, int width, int height) {
 		this.context = context;
 		this.contentView = LayoutInflater.from(context).inflate(layoutID, null, false);
 		initViews();
-		popupWindow = new PopupWindow(contentView, w, h);
+		popupWindow = new PopupWindow(contentView, width, height);
 		setupWindow();
 	}
 

@@ -64,16 +64,16 @@ public class DeviceUtils {
         return deviceId;
     }
 
-    public static byte[] intToBytes(int v) {
-        byte[] b = new byte[4];
-        b[3] = (byte)(v % 256);
-        v >>= 8;
-        b[2] = (byte)(v % 256);
-        v >>= 8;
-        b[1] = (byte)(v % 256);
-        v >>= 8;
-        b[0] = (byte)(v % 256);
-        return b;
+    public static byte[] intToBytes(int value) {
+        byte[] bytes = new byte[4];
+        bytes[3] = (byte)(value % 256);
+        value >>= 8;
+        bytes[2] = (byte)(value % 256);
+        value >>= 8;
+        bytes[1] = (byte)(value % 256);
+        value >>= 8;
+        bytes[0] = (byte)(value % 256);
+        return bytes;
     }
 
 }

@@ -55,9 +55,9 @@ setFocusable(true);
       public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus){
           try{
-            Field localField = android.webkit.WebView.class.getDeclaredField("mDefaultScale");
-            localField.setAccessible(true);
-            localField.setFloat(SDKWebView.this, 1.0f);
+            Field defaultScaleField = android.webkit.WebView.class.getDeclaredField("mDefaultScale");
+            defaultScaleField.setAccessible(true);
+            defaultScaleField.setFloat(SDKWebView.this, 1.0f);
           } catch (Exception e) {
           }
         }

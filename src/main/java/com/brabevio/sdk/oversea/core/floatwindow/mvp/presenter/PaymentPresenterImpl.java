@@ -51,7 +51,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
 
     private void trackPayment(JSONObject obj, String orderId) {
         LoginDate loginData = AccountStore.getInstance().getLoginData();
-        String now = obj.optString("cost");
+        String amount = obj.optString("cost");
         String currency = obj.optString("currency");
         String sId = obj.optString("s_id");
 
@@ -63,11 +63,11 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
 
         // amounts given in US cents are reported in dollars
         if (useServerWithUsdCurrency) {
-            double cost = Double.valueOf(now) / 100;
+            double cost = Double.valueOf(amount) / 100;
             String moneyNew = String.valueOf(cost);
             trackData.put("revenue", moneyNew);
         } else {
-            trackData.put("revenue", now);
+            trackData.put("revenue", amount);
         }
 
         if ("USD_Cent".equals(currency)) {

@@ -52,9 +52,9 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
                 if (date.getRet() == 1) {
-                    Map<String, Object> stringObjectHashMap = new HashMap<>();
-                    stringObjectHashMap.put("account", account);
-                    TrackManager.getInstance().trackRegisterEvent(stringObjectHashMap);
+                    Map<String, Object> trackData = new HashMap<>();
+                    trackData.put("account", account);
+                    TrackManager.getInstance().trackRegisterEvent(trackData);
                     view.onRegisterSuccess(account, password);
                     if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(

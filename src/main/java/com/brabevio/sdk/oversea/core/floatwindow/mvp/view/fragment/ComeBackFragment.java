@@ -46,15 +46,15 @@ public class ComeBackFragment extends BaseFragment {
 
 
     public static ComeBackFragment newInstance(Bundle extras) {
-        ComeBackFragment f = new ComeBackFragment();
+        ComeBackFragment fragment = new ComeBackFragment();
 
         if (extras != null) {
-            f.setArguments(extras);
+            fragment.setArguments(extras);
         }
 
-        LogUtils.d("sam TRComeBackFragment newInstance -->" + f.hashCode());
+        LogUtils.d("sam TRComeBackFragment newInstance -->" + fragment.hashCode());
 
-        return f;
+        return fragment;
     }
 
     /**

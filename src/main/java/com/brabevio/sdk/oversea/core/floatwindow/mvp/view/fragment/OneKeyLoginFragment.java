@@ -67,9 +67,9 @@ public class OneKeyLoginFragment extends BaseFragment {
         return rootView;
     }
 
-    private void saveScreenshot(Activity argActivity) {
+    private void saveScreenshot(Activity activity) {
         // 获取Activity的根视图；    
-        View rootView = argActivity.getWindow().getDecorView().getRootView();
+        View rootView = activity.getWindow().getDecorView().getRootView();
         //打开根视   图的绘图缓存；    
         rootView.setDrawingCacheEnabled(true);
         //创建绘图缓存

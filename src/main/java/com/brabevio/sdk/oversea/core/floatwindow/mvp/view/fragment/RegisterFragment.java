@@ -144,7 +144,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
         if (v.getId() == registerButton.getId()) {
             String account = accountInput.getText().toString();
             String password = passwordInput.getText().toString();
-            String password2 = confirmPasswordInput.getText().toString();
+            String confirmPassword = confirmPasswordInput.getText().toString();
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                 showToastRes(ResourcesUtils.getStringID("turing_sdk_input_error_tip",getActivity()));
             } else {
@@ -152,7 +152,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
                     //执行注册操作
                     exitGame();
                     if(bindMode) {
-                        presenter.bindAccount(boundAccount, account, password, password2, boundName);
+                        presenter.bindAccount(boundAccount, account, password, confirmPassword, boundName);
                     }else{
                         presenter.register(account, password);
                     }

@@ -127,9 +127,9 @@ public class UserInfoFragment extends BaseFragment
 	}
 
 	private void setupDatePicker() {
-		long beginTamp = DateFormatUtils.parseDate("1970-01-02", false);
-		long endTamp = System.currentTimeMillis();
-		datePicker = new DatePicker(getActivity(), this, beginTamp, endTamp);
+		long beginTimestamp = DateFormatUtils.parseDate("1970-01-02", false);
+		long endTimestamp = System.currentTimeMillis();
+		datePicker = new DatePicker(getActivity(), this, beginTimestamp, endTimestamp);
 		datePicker.setCancelable(false);
 		datePicker.setTimeVisible(false);
 		datePicker.setScrollLoop(false);

@@ -63,10 +63,10 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 		if (loginData == null) {
 			return;
 		}
-		String account = ResourcesUtils.getString("turing_sdk_hello", getActivity()) + "," + loginData.getName() +
+		String greeting = ResourcesUtils.getString("turing_sdk_hello", getActivity()) + "," + loginData.getName() +
 				"," +
 				ResourcesUtils.getString("turing_sdk_come_back", getActivity());
-		accountNameText.setText(account);
+		accountNameText.setText(greeting);
 	}
 
 	@Override
