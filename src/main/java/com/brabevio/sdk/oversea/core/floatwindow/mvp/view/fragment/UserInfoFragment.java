@@ -56,8 +56,8 @@ public class UserInfoFragment extends BaseFragment
 	private UserInfoContract.UpdateUserInfoPresenter presenter;
 	private boolean female = false;
 	private String area = "";
-	private String crea_num = "";
-	private String communication_type = "";
+	private String areaCode = "";
+	private String communicationType = "";
 
 	public static String USER_INFO_KEY = "userInfo";
 
@@ -103,11 +103,11 @@ public class UserInfoFragment extends BaseFragment
 			}
 			if (!TextUtils.isEmpty(userData.getCrea_num())) {
 				movePhoneText.setText(userData.getCrea_num());
-				crea_num = userData.getCrea_num();
+				areaCode = userData.getCrea_num();
 			}
 			if (!TextUtils.isEmpty(userData.getCommunication_type())) {
 				messageTypeText.setText(userData.getCommunication_type());
-				communication_type = userData.getCommunication_type();
+				communicationType = userData.getCommunication_type();
 			}
 			nameInput.setText(userData.getName());
 			messageIdInput.setText(userData.getEmail());
@@ -209,8 +209,8 @@ public class UserInfoFragment extends BaseFragment
 			params.put("third_name", facebookNameInput.getText().toString());
 			params.put("email", messageIdInput.getText().toString());
 			params.put("area", area);
-			params.put("crea_num", crea_num);
-			params.put("communication_type", communication_type);
+			params.put("crea_num", areaCode);
+			params.put("communication_type", communicationType);
 			presenter.updateUserInfo(params);
 		}
 	}
@@ -268,12 +268,12 @@ public class UserInfoFragment extends BaseFragment
 		} else if (event.getType() == ChoiceListFragment.TYPE_AREA_CODE) {
 			if (userData != null) {
 				userData.setCrea_num(event.getData());
-				crea_num = event.getData();
+				areaCode = event.getData();
 			}
 		} else if (event.getType() == ChoiceListFragment.TYPE_COMMUNICATION) {
 			if (userData != null) {
 				userData.setCommunication_type(event.getData());
-				communication_type = event.getData();
+				communicationType = event.getData();
 			}
 		}
 	}

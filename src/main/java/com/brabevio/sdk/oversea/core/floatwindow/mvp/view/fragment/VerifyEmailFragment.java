@@ -36,7 +36,7 @@ public class VerifyEmailFragment extends BaseFragment {
 		dataText.setText(dataValue);
 	}
 
-	private class NewListener implements UnbindDialog.UnbindListener {
+	private class UnbindResultListener implements UnbindDialog.UnbindListener {
 
 		@Override
 		public void onSuccess() {
@@ -66,7 +66,7 @@ public class VerifyEmailFragment extends BaseFragment {
 					ResourcesUtils.getStyleID("turing_sdk_unbind_dialog_theme", getActivity()));
 			unbindDialog.setAccount(account);
 			unbindDialog.setCredential(dataValue);
-			unbindDialog.setListener(new NewListener());
+			unbindDialog.setListener(new UnbindResultListener());
 			unbindDialog.show();
 		}
 	}
