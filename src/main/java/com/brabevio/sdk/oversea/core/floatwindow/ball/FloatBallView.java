@@ -47,9 +47,7 @@ public class FloatBallView implements View.OnClickListener {
 	private double distance(Double x, Double y) {
 		double ax = Math.abs(x);
 		double ay = Math.abs(y);
-		double distance;
-		distance = Math.sqrt(ax * ax + ay * ay);
-		return distance;
+		return Math.sqrt(ax * ax + ay * ay);
 
 	}
 

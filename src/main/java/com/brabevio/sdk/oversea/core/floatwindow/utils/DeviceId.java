@@ -140,11 +140,9 @@ public class DeviceId {
             read = "";
             try {
                 reader = new BufferedReader(new FileReader(file));
-                int line = 1;
                 String tempString = null;
                 while ((tempString = reader.readLine()) != null) {
                     read += tempString;
-                    line++;
                 }
                 reader.close();
             } catch (Exception e) {

@@ -60,9 +60,8 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
     public void queryEmailStatus() {
         LoginDate loginData = AccountStore.getInstance().getLoginData();
         if (loginData == null) return;
-        String act = loginData.getAccount();
         HashMap<String, String> params = new HashMap<>();
-        params.put("act", act);
+        params.put("act", loginData.getAccount());
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             params.put("lang", SDKConstants.SDK_LANGUAGE);
         }

@@ -64,8 +64,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
         // amounts given in US cents are reported in dollars
         if (useServerWithUsdCurrency) {
             double cost = Double.valueOf(amount) / 100;
-            String moneyNew = String.valueOf(cost);
-            trackData.put("revenue", moneyNew);
+            trackData.put("revenue", String.valueOf(cost));
         } else {
             trackData.put("revenue", amount);
         }

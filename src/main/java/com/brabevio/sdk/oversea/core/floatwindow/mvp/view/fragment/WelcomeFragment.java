@@ -74,7 +74,6 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 		switchAccount();
 		String email = bundle.getString("email", "");
 		String phone = bundle.getString("phone", "");
-		String msg = bundle.getString("msg", "");
 		saveContact(email, phone);
 		showFragment(BindTypeFragment.newInstance(this.bundle));
 	}
