@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
@@ -135,12 +135,12 @@ public class AccountBinder {
                         int uid = jsonObject.optInt("uid");
                         String token = jsonObject.optString("token");
 
-                        LoginDate loginDate = new LoginDate();
-                        loginDate.setAccount(account);
-                        loginDate.setUid(uid + "");
-                        loginDate.setToken(token);
-                        loginDate.setName(username);
-                        AccountStore.getInstance().setLoginData(loginDate);
+                        LoginData loginData = new LoginData();
+                        loginData.setAccount(account);
+                        loginData.setUid(uid + "");
+                        loginData.setToken(token);
+                        loginData.setName(username);
+                        AccountStore.getInstance().setLoginData(loginData);
 
                         String AFEPData = parseLoginData(responseDate);
                         //Registration event

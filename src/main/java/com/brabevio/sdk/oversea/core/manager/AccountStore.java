@@ -1,7 +1,7 @@
 package com.brabevio.sdk.oversea.core.manager;
 
 import com.google.gson.Gson;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.User;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
@@ -15,7 +15,7 @@ import java.util.Map;
 public class AccountStore {
 	
 	private static AccountStore instance = null;
-	private LoginDate loginData = null;
+	private LoginData loginData = null;
 	private UserDate userData = null;
 	private Gson gson = new Gson();
 
@@ -32,7 +32,7 @@ public class AccountStore {
 		return instance;
 	}
 
-	public LoginDate setLoginData(LoginDate data){
+	public LoginData setLoginData(LoginData data){
 		loginData = data;
 		return loginData;
 	}
@@ -47,7 +47,7 @@ public class AccountStore {
 		TSdkCore.getInstance().sharedPrefs.put("late_account",account);
 	}
 	
-	public LoginDate getLoginData(){
+	public LoginData getLoginData(){
 		return loginData;
 	}
 	

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
 import com.brabevio.sdk.oversea.core.common.entity.User;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
@@ -111,7 +111,7 @@ public class LoginManager2 {
                 LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + date);
                 if (TSdkCore.getInstance().callback != null)
                     if (date.getRet() == 1) {
-                        LoginDate login = gson.fromJson(date.getDate(), LoginDate.class);
+                        LoginData login = gson.fromJson(date.getDate(), LoginData.class);
                         AccountStore.getInstance().setLoginData(login);
                         String respondData = buildRespondData(date);
                         if (!TextUtils.isEmpty(login.getPwd())) {
@@ -162,7 +162,7 @@ public class LoginManager2 {
             public void onSuccess(int i, ResponseDate date) {
                 LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + date);
                 if (date.getRet() == 1) {
-                    LoginDate mLoginData = gson.fromJson(date.getDate(), LoginDate.class);
+                    LoginData mLoginData = gson.fromJson(date.getDate(), LoginData.class);
                     AccountStore.getInstance().setLoginData(mLoginData);
                     AccountStore.getInstance().saveAccount(account, pwd);
                     String respondData = buildRespondData(date);
@@ -199,7 +199,7 @@ public class LoginManager2 {
                                 String uid = jsonObject.optString("uid");
                                 String fbStatus = jsonObject.optString("fb_status");
                                 String name = jsonObject.optString("name");
-                                LoginDate mLoginData = new LoginDate();
+                                LoginData mLoginData = new LoginData();
                                 mLoginData.setAccount(account);
                                 mLoginData.setUid(uid);
                                 mLoginData.setName(name);

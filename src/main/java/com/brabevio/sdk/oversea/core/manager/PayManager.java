@@ -11,7 +11,7 @@ import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.channel.ComponentFactory;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.OrderData;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.WebDialog;
@@ -48,7 +48,7 @@ public class PayManager {
 
     public void addOrder2(final int pid, int s_id, String remark, String name, final String productId, final TRPayType payType, String channel_mark,final TSdkCallback callback) {
         LogUtils.d("PayManager -->addOrder()");
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         String index = "2";
         if (payType == TRPayType.Google) {
             index = "3";

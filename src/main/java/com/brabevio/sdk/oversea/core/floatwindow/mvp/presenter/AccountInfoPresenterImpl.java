@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountInfoContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
@@ -30,7 +30,7 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
 
     @Override
     public void queryUserInfo() {
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         if (loginData == null) return;
 
         HashMap<String, String> signParams = new HashMap<>();
@@ -58,7 +58,7 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
 
     @Override
     public void queryEmailStatus() {
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         if (loginData == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("act", loginData.getAccount());

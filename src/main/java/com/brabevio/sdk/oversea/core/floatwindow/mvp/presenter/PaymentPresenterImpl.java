@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PaymentContract;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
@@ -50,7 +50,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
     }
 
     private void trackPayment(JSONObject obj, String orderId) {
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         String amount = obj.optString("cost");
         String currency = obj.optString("currency");
         String sId = obj.optString("s_id");

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.config.SdkConfig;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.fragment.RegisterFragment;
@@ -65,7 +65,7 @@ public class ComeBackDialog extends BaseDialog<ComeBackDialog> {
 
 
     private void updateViews() {
-        LoginDate data = AccountStore.getInstance().getLoginData();
+        LoginData data = AccountStore.getInstance().getLoginData();
         this.name = data.getName();
         this.account = data.getAccount();
         String fb = data.getFb_status();

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.config.SdkConfig;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ScreenshotFileHelper;
@@ -70,7 +70,7 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
 
         countDownTimer.start();
 
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         String account = loginData.getAccount();
         String pwd = loginData.getPwd();
 

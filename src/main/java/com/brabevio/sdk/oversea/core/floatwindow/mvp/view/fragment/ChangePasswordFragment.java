@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordContract;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.ChangePasswordPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -74,7 +74,7 @@ public class ChangePasswordFragment extends BaseFragment implements PasswordCont
     public void onClick(View v) {
         // Read on every click, so the account name sent is whatever AccountStore holds at that
         // moment.
-        LoginDate loginDate = AccountStore.getInstance().getLoginData();
+        LoginData loginDate = AccountStore.getInstance().getLoginData();
 
 
         String oldP = oldPasswordInput.getText().toString();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
@@ -66,7 +66,7 @@ public class ComeBackFragment extends BaseFragment {
         login();
 
         Bundle bundle = getArguments();
-        LoginDate date = AccountStore.getInstance().getLoginData();
+        LoginData date = AccountStore.getInstance().getLoginData();
 
         userName = date.getName();
         account = date.getAccount();

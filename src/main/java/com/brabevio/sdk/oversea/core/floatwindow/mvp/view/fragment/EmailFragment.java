@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountContract;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.presenter.BindEmailPresenterImpl;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -106,7 +106,7 @@ public class EmailFragment extends BaseFragment implements AccountContract.BindE
             // callbacks, so each request is bracketed by that pair of calls.
             exitGame();
 
-            LoginDate loginDate = AccountStore.getInstance().getLoginData();
+            LoginData loginDate = AccountStore.getInstance().getLoginData();
 
             presenter.bindEmail(loginDate.getAccount(),
                     email);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.config.SdkConfig;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ScreenshotFileHelper;
@@ -110,7 +110,7 @@ public class OneKeyLoginFragment extends BaseFragment {
         enterButton.setOnClickListener(this);
         enterButton.setText(ResourcesUtils.getString("turing_sdk_entering_game", getActivity()) + "(" + countdownSeconds + ")");
         countDownTimer.start();
-        LoginDate loginData = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
         String account = loginData.getAccount();
         String password = loginData.getPwd();
         accountText.setText(ResourcesUtils.getString("turing_sdk_account", getActivity()) + ":" + account);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.datepicker.DateFormatUtils;
 import com.brabevio.sdk.oversea.core.datepicker.DatePicker;
@@ -81,7 +81,7 @@ public class UserInfoFragment extends BaseFragment
 		userData = (UserDate) arguments
 				.getSerializable(USER_INFO_KEY);
 		if (userData != null) {
-			LoginDate loginDate = AccountStore.getInstance().getLoginData();
+			LoginData loginDate = AccountStore.getInstance().getLoginData();
 			if (!TextUtils.isEmpty(loginDate.getAccount())) {
 				accountText.setText(loginDate.getAccount());
 			} else {

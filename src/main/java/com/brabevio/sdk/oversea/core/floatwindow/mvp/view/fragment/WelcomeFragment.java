@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.event.WelcomeEvent;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WelcomeFragment extends BaseFragment implements AccountInfoContract.AccountInfoView {
 
-	private LoginDate loginData;
+	private LoginData loginData;
 	private Bundle bundle = new Bundle();
 
 	private void saveContact(String email, String phone) {

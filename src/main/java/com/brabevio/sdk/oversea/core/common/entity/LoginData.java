@@ -4,7 +4,7 @@ package com.brabevio.sdk.oversea.core.common.entity;
  * The signed-in account as the portal answers it (doLoginServer, OnekeyLoginServer,
  * FacebookBack, doActBang); pwd is sent only for a new one-key account.
  */
-public class LoginDate {
+public class LoginData {
     private String uid;
     private String account;
     private String token;
