@@ -3,7 +3,7 @@ package com.brabevio.sdk.oversea.core.manager;
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
 import com.brabevio.sdk.oversea.core.common.entity.User;
-import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.common.entity.UserData;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.SPHelper;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -16,7 +16,7 @@ public class AccountStore {
 	
 	private static AccountStore instance = null;
 	private LoginData loginData = null;
-	private UserDate userData = null;
+	private UserData userData = null;
 	private Gson gson = new Gson();
 
 	private SPHelper accountList = new SPHelper(TSdkCore.getInstance().activity, "tr_sdk_account_list");
@@ -37,8 +37,8 @@ public class AccountStore {
 		return loginData;
 	}
 	
-	public UserDate parseUserData(String jsonData){
-		userData =  gson.fromJson(jsonData, UserDate.class);
+	public UserData parseUserData(String jsonData){
+		userData =  gson.fromJson(jsonData, UserData.class);
 		return userData;
 	}
 

@@ -2,11 +2,11 @@ package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
 
 import android.os.Bundle;
 
-import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.common.entity.UserData;
 
 public interface AccountInfoContract {
     interface AccountInfoView {
-        void showUserInfo(UserDate userDate);
+        void showUserInfo(UserData userDate);
         void showEmailStatus(Bundle bundle);
         void showError(String message);
     }

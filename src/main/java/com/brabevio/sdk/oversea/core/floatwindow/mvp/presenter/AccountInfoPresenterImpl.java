@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
-import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.common.entity.UserData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountInfoContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
@@ -47,7 +47,7 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 if (date.getRet() == 1) {
-                    UserDate userDate = AccountStore.getInstance().parseUserData(date.getDate());
+                    UserData userDate = AccountStore.getInstance().parseUserData(date.getDate());
                     view.showUserInfo(userDate);
                 } else {
                     view.showError(date.getMsg());

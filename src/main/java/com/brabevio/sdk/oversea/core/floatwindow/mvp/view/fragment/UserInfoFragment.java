@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
-import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.common.entity.UserData;
 import com.brabevio.sdk.oversea.core.datepicker.DateFormatUtils;
 import com.brabevio.sdk.oversea.core.datepicker.DatePicker;
 import com.brabevio.sdk.oversea.core.floatwindow.event.ListDataEvent;
@@ -51,7 +51,7 @@ public class UserInfoFragment extends BaseFragment
 	private Button updateButton;
 
 	private DatePicker datePicker;
-	private UserDate userData;
+	private UserData userData;
 	private String selectedBirthday;
 	private UserInfoContract.UpdateUserInfoPresenter presenter;
 	private boolean female = false;
@@ -78,7 +78,7 @@ public class UserInfoFragment extends BaseFragment
 
 	private void fillData() {
 		Bundle arguments = getArguments();
-		userData = (UserDate) arguments
+		userData = (UserData) arguments
 				.getSerializable(USER_INFO_KEY);
 		if (userData != null) {
 			LoginData loginDate = AccountStore.getInstance().getLoginData();

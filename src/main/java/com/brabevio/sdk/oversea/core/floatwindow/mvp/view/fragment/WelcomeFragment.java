@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
-import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.common.entity.UserData;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.event.WelcomeEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountInfoContract;
@@ -79,7 +79,7 @@ public class WelcomeFragment extends BaseFragment implements AccountInfoContract
 	}
 
 	@Override
-	public void showUserInfo(UserDate userData) {
+	public void showUserInfo(UserData userData) {
 		switchAccount();
 		bundle.putSerializable(UserInfoFragment.USER_INFO_KEY, userData);
 		showFragment(UserInfoFragment.newInstance(bundle));

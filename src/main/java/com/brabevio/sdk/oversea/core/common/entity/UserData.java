@@ -3,7 +3,7 @@ package com.brabevio.sdk.oversea.core.common.entity;
 import java.io.Serializable;
 
 /** The account's profile as the portal's doSelectInfo answers it. */
-public class UserDate implements Serializable {
+public class UserData implements Serializable {
     private String account;
     private String name;
     private String gender;
