@@ -41,7 +41,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.SPHelper;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.login.TLSdkAbsLogin;
 import com.brabevio.sdk.oversea.core.manager.FloatWindowManager;
 import com.brabevio.sdk.oversea.core.manager.InitManager;
@@ -275,9 +275,9 @@ public class TSdkCore extends SdkAbsCore {
       }
 
       @Override
-      public void onSuccess(int statusCode, ResponseDate resData) {
+      public void onSuccess(int statusCode, ResponseData resData) {
         if (resData.getRet() == 1) {
-          initData = new Gson().fromJson(resData.getDate(), InitData.class);
+          initData = new Gson().fromJson(resData.getData(), InitData.class);
           InitManager.getInstance().applyInitData(initData);
           initFloatManager(activity);
           initChannels(activity, product, channel, callback);

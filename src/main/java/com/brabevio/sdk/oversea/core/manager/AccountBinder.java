@@ -10,7 +10,7 @@ import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 import java.util.HashMap;
@@ -35,10 +35,10 @@ public class AccountBinder {
         return instance;
     }
 
-    private String parseLoginData(ResponseDate responseDate) {
+    private String parseLoginData(ResponseData responseData) {
         RespondTransData respondTransData = new RespondTransData();
         try {
-            JSONObject jsonObject = new JSONObject(responseDate.getDate());
+            JSONObject jsonObject = new JSONObject(responseData.getData());
             respondTransData.setUid(jsonObject.optString("uid"));
             respondTransData.setToken(jsonObject.optString("token"));
         } catch (JSONException e) {
@@ -56,12 +56,12 @@ public class AccountBinder {
         }
         ApiClient.getInstance().postRequest(ApiUrl.API_UNBIND_EMAIL, params, new ApiCallback() {
             @Override
-            public void onSuccess(int code, ResponseDate responseDate) {
+            public void onSuccess(int code, ResponseData responseData) {
                 // ret 1 --> success ; other -->error
-                if (responseDate.getRet() == 1) {
-                    callback.onResult(new SDKResult(2013, null, responseDate.getMsg()));
+                if (responseData.getRet() == 1) {
+                    callback.onResult(new SDKResult(2013, null, responseData.getMsg()));
                 } else {
-                    callback.onResult(new SDKResult(2014, null, responseDate.getMsg()));
+                    callback.onResult(new SDKResult(2014, null, responseData.getMsg()));
                 }
             }
 
@@ -81,12 +81,12 @@ public class AccountBinder {
         }
         ApiClient.getInstance().postRequest(ApiUrl.API_BIND_EMAIL, params, new ApiCallback() {
             @Override
-            public void onSuccess(int code, ResponseDate responseDate) {
+            public void onSuccess(int code, ResponseData responseData) {
                 // ret 1 --> success ; other -->error
-                if (responseDate.getRet() == 1) {
-                    callback.onSuccess2(responseDate.getMsg());
+                if (responseData.getRet() == 1) {
+                    callback.onSuccess2(responseData.getMsg());
                 } else {
-                    callback.onError(responseDate.getMsg());
+                    callback.onError(responseData.getMsg());
                 }
             }
 
@@ -126,11 +126,11 @@ public class AccountBinder {
         HashMap<String, String> map = ApiClient.getInstance().addCommonParams(params);
         ApiClient.getInstance().postRequest(ApiUrl.API_BIND_FACEBOOK, map, new ApiCallback() {
             @Override
-            public void onSuccess(int code, ResponseDate responseDate) {
-                LogUtils.d("callback" ,"onSuccess code-->" + code + ",date-->" + responseDate);
-                if (responseDate.getRet() == 1) {
+            public void onSuccess(int code, ResponseData responseData) {
+                LogUtils.d("callback" ,"onSuccess code-->" + code + ",date-->" + responseData);
+                if (responseData.getRet() == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(responseDate.getDate());
+                        JSONObject jsonObject = new JSONObject(responseData.getData());
                         String account = jsonObject.optString("account");
                         int uid = jsonObject.optInt("uid");
                         String token = jsonObject.optString("token");
@@ -142,7 +142,7 @@ public class AccountBinder {
                         loginData.setName(username);
                         AccountStore.getInstance().setLoginData(loginData);
 
-                        String AFEPData = parseLoginData(responseDate);
+                        String AFEPData = parseLoginData(responseData);
                         //Registration event
                         Map<String, Object> params = new HashMap<>();
                         params.put("account", account);
@@ -153,7 +153,7 @@ public class AccountBinder {
                         callback.onError(e.getMessage());
                     }
                 } else {
-                    callback.onError(responseDate.getMsg());
+                    callback.onError(responseData.getMsg());
                 }
             }
 

@@ -19,7 +19,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 import java.util.HashMap;
@@ -44,10 +44,10 @@ public class LoginManager2 {
         return instance;
     }
 
-    private String buildRespondData(ResponseDate responseDate){
+    private String buildRespondData(ResponseData responseData){
         RespondTransData respondData = new RespondTransData();
         try {
-            JSONObject jsonObject = new JSONObject(responseDate.getDate());
+            JSONObject jsonObject = new JSONObject(responseData.getData());
             respondData.setUid(jsonObject.optString("uid"));
             respondData.setToken(jsonObject.optString("token"));
         } catch (JSONException e) {
@@ -107,13 +107,13 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onSuccess(int i, ResponseDate date) {
-                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + date);
+            public void onSuccess(int i, ResponseData data) {
+                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + data);
                 if (TSdkCore.getInstance().callback != null)
-                    if (date.getRet() == 1) {
-                        LoginData login = gson.fromJson(date.getDate(), LoginData.class);
+                    if (data.getRet() == 1) {
+                        LoginData login = gson.fromJson(data.getData(), LoginData.class);
                         AccountStore.getInstance().setLoginData(login);
-                        String respondData = buildRespondData(date);
+                        String respondData = buildRespondData(data);
                         if (!TextUtils.isEmpty(login.getPwd())) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("account", login.getAccount());
@@ -121,7 +121,7 @@ public class LoginManager2 {
                         }
                         callback.onSuccess3(respondData);
                     } else {
-                        callback.onError(date.getMsg());
+                        callback.onError(data.getMsg());
                     }
             }
         });
@@ -159,16 +159,16 @@ public class LoginManager2 {
         HashMap<String, String> comParams = ApiClient.getInstance().addCommonParams(params);
         ApiClient.getInstance().postRequest(ApiUrl.API_USER_LOGIN, comParams, new ApiCallback() {
             @Override
-            public void onSuccess(int i, ResponseDate date) {
-                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + date);
-                if (date.getRet() == 1) {
-                    LoginData mLoginData = gson.fromJson(date.getDate(), LoginData.class);
+            public void onSuccess(int i, ResponseData data) {
+                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + data);
+                if (data.getRet() == 1) {
+                    LoginData mLoginData = gson.fromJson(data.getData(), LoginData.class);
                     AccountStore.getInstance().setLoginData(mLoginData);
                     AccountStore.getInstance().saveAccount(account, pwd);
-                    String respondData = buildRespondData(date);
+                    String respondData = buildRespondData(data);
                     callback.onSuccess3(respondData);
                 } else {
-                    callback.onError(date.getMsg());
+                    callback.onError(data.getMsg());
                 }
             }
 
@@ -191,10 +191,10 @@ public class LoginManager2 {
                     }
 
                     @Override
-                    public void onSuccess(int i, ResponseDate date) {
-                        if (date.getRet() == 1) {
+                    public void onSuccess(int i, ResponseData data) {
+                        if (data.getRet() == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(date.getDate());
+                                JSONObject jsonObject = new JSONObject(data.getData());
                                 String account = jsonObject.optString("account");
                                 String uid = jsonObject.optString("uid");
                                 String fbStatus = jsonObject.optString("fb_status");
@@ -205,13 +205,13 @@ public class LoginManager2 {
                                 mLoginData.setName(name);
                                 mLoginData.setFb_status(fbStatus);
                                 AccountStore.getInstance().setLoginData(mLoginData);
-                                String respondData = buildRespondData(date);
+                                String respondData = buildRespondData(data);
                                 callback.onSuccess3(respondData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            callback.onError(date.getMsg());
+                            callback.onError(data.getMsg());
                         }
                     }
                 });

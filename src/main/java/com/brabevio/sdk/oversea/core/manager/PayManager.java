@@ -19,7 +19,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.pay.TLSdkAbsPay;
 import com.brabevio.sdk.oversea.core.pay.TRPayType;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -81,11 +81,11 @@ public class PayManager {
         LogUtils.d("PayManager -->addOrder() -->postRequest");
         ApiClient.getInstance().postRequest(ApiUrl.API_ADD_ORDER, params, new ApiCallback() {
             @Override
-            public void onSuccess(final int code, final ResponseDate responseDate) {
-                if (responseDate.getRet() == 1) {
-                    callback.onResult(new SDKResult(5008, responseDate.getDate(), responseDate.getMsg()));
+            public void onSuccess(final int code, final ResponseData responseData) {
+                if (responseData.getRet() == 1) {
+                    callback.onResult(new SDKResult(5008, responseData.getData(), responseData.getMsg()));
                 }else {
-                    callback.onResult(new SDKResult(5009, responseDate.getDate(), responseDate.getMsg()));
+                    callback.onResult(new SDKResult(5009, responseData.getData(), responseData.getMsg()));
                 }
             }
 
@@ -219,12 +219,12 @@ public class PayManager {
         }
         ApiClient.getInstance().postRequest(ApiUrl.API_QUERY_ORDER_STATUS, params, new ApiCallback() {
             @Override
-            public void onSuccess(int i, ResponseDate date) {
-                LogUtils.d("pay --> date:" + date);
-                if (date.getRet() == 1) {
+            public void onSuccess(int i, ResponseData data) {
+                LogUtils.d("pay --> date:" + data);
+                if (data.getRet() == 1) {
                     if (TSdkCore.getInstance().callback != null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(date.getDate());
+                            JSONObject jsonObject = new JSONObject(data.getData());
                             int status = jsonObject.optInt("status"); // 1为支付失败,2为待发货,3为支付成功
                             if (status == 3) {
                                 callback.onSuccess4(ResourcesUtils.getString("turing_sdk_pay_success", TSdkCore.getInstance().activity), jsonObject, order_no);
@@ -239,7 +239,7 @@ public class PayManager {
                         }
                     }
                 } else {
-                    callback.onError(date.getMsg());
+                    callback.onError(data.getMsg());
                 }
             }
             @Override

@@ -25,7 +25,7 @@ import com.brabevio.sdk.oversea.core.common.entity.OrderData;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
 import com.brabevio.sdk.oversea.core.pay.TLSdkAbsPay;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -418,7 +418,7 @@ public class GooglePay extends TLSdkAbsPay implements Handler.Callback {
             }
 
             @Override
-            public void onSuccess(int responseCode, ResponseDate result) {
+            public void onSuccess(int responseCode, ResponseData result) {
                 LogUtils.d("GG iab-billing : 发货回调--》" + result);
                 if (result.getRet() == 1) {
                     consumePurchase(purchase);

@@ -23,7 +23,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.SPHelper;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
 import com.brabevio.sdk.oversea.core.pay.TLSdkAbsPay;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -348,7 +348,7 @@ public class OneStorePayImpl extends TLSdkAbsPay implements Handler.Callback {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, ResponseDate response) {
+			public void onSuccess(int statusCode, ResponseData response) {
 				LogUtils.d(logTag + "发货回调--》" + response);
 				if (response.getRet()==1) {
 					consumeItem(purchaseData);

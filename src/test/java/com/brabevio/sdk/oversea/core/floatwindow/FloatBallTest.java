@@ -16,7 +16,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.activity.TRFloatWindow
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.FloatWindowManager;
 
 import org.jalvevo.j8sdk.GameHarness;
@@ -60,7 +60,7 @@ public class FloatBallTest {
         final boolean[] done = {false};
         ApiClient.getInstance().postRequest(ApiUrl.API_USER_REGISTER, p, new ApiCallback() {
             @Override
-            public void onSuccess(int code, ResponseDate r) {
+            public void onSuccess(int code, ResponseData r) {
                 done[0] = true;
             }
 

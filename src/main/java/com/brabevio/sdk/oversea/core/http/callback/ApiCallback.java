@@ -1,6 +1,6 @@
 package com.brabevio.sdk.oversea.core.http.callback;
 
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 import org.json.JSONException;
@@ -14,9 +14,9 @@ public abstract class ApiCallback {
      * 回调成功时执行
      *
      * @param code 响应码
-     * @param responseDate      返回值
+     * @param responseData      返回值
      */
-    public abstract void onSuccess(int code, ResponseDate responseDate);
+    public abstract void onSuccess(int code, ResponseData responseData);
 
     /**
      * 回调失败时执行
@@ -44,8 +44,8 @@ public abstract class ApiCallback {
                 data = dataObject.toString();
             }
             LogUtils.d("data : -->"+ data);
-            ResponseDate responseDate = new ResponseDate(jsonObject.optInt("ret"), data,jsonObject.optString("msg"));
-            onSuccess(code, responseDate);
+            ResponseData responseData = new ResponseData(jsonObject.optInt("ret"), data,jsonObject.optString("msg"));
+            onSuccess(code, responseData);
         } catch (JSONException e) {
             e.printStackTrace();
             onFailure(e);

@@ -11,7 +11,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountInfoContrac
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 
 import java.util.HashMap;
@@ -45,9 +45,9 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
             }
 
             @Override
-            public void onSuccess(int code, ResponseDate date) {
+            public void onSuccess(int code, ResponseData date) {
                 if (date.getRet() == 1) {
-                    UserData userDate = AccountStore.getInstance().parseUserData(date.getDate());
+                    UserData userDate = AccountStore.getInstance().parseUserData(date.getData());
                     view.showUserInfo(userDate);
                 } else {
                     view.showError(date.getMsg());
@@ -75,10 +75,10 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
             }
 
             @Override
-            public void onSuccess(int code, ResponseDate date) {
+            public void onSuccess(int code, ResponseData date) {
                 if (date.getRet() == 1) {
                     try {
-                        JSONObject obj = new JSONObject(date.getDate());
+                        JSONObject obj = new JSONObject(date.getData());
                         String email = obj.optString("email");
                         String phone = obj.optString("phone");
 

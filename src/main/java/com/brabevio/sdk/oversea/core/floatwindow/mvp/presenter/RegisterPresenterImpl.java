@@ -11,7 +11,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.AccountBinder;
 import com.brabevio.sdk.oversea.core.manager.LoginManager2;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
@@ -49,7 +49,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             }
 
             @Override
-            public void onSuccess(int code, ResponseDate date) {
+            public void onSuccess(int code, ResponseData date) {
                 LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
                 if (date.getRet() == 1) {
                     Map<String, Object> trackData = new HashMap<>();

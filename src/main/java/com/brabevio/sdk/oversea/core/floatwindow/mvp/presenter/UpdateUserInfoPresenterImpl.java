@@ -8,7 +8,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoContract;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
-import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class UpdateUserInfoPresenterImpl implements UserInfoContract.UpdateUserI
             }
 
             @Override
-            public void onSuccess(int code, ResponseDate date) {
+            public void onSuccess(int code, ResponseData date) {
                 if (date.getRet() == 1) {
                     view.onUpdateSuccess();
                 } else {

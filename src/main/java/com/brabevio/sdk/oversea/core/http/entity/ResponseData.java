@@ -1,25 +1,25 @@
 package com.brabevio.sdk.oversea.core.http.entity;
 
-public class ResponseDate {
+public class ResponseData {
     /**
      * ret : 1
      * data : {}
      * msg : test test
      */
     private int ret = 0;
-    private String date = "";
+    private String data = "";
     private String msg = "";
 
     private int state = 0;
 
-    public ResponseDate(int ret, String date, String msg) {
+    public ResponseData(int ret, String data, String msg) {
         this.ret = ret;
-        this.date = date;
+        this.data = data;
         this.msg = msg;
     }
 
-    public String getDate() {
-        return date;
+    public String getData() {
+        return data;
     }
 
     public String getMsg() {
@@ -34,8 +34,8 @@ public class ResponseDate {
         return state;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setData(String data) {
+        this.data = data;
     }
 
     public void setMsg(String msg) {
@@ -52,9 +52,9 @@ public class ResponseDate {
 
     @Override
     public String toString() {
-        return "ResponseDate{" +
+        return "ResponseData{" +
                 "ret=" + ret +
-                ", date='" + date + '\'' +
+                ", data='" + data + '\'' +
                 ", msg='" + msg + '\'' +
                 ", state=" + state +
                 '}';
