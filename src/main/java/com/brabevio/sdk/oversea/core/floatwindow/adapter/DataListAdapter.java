@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.TRListDate;
+import com.brabevio.sdk.oversea.core.common.entity.TRListData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.fragment.ChoiceListFragment;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class DataListAdapter extends BaseAdapter{
     private Context context;
     private int mode;
-    private ArrayList<TRListDate> dataList = new ArrayList<>();
+    private ArrayList<TRListData> dataList = new ArrayList<>();
     private ViewHolder holder;
 
     /**
@@ -27,7 +27,7 @@ public class DataListAdapter extends BaseAdapter{
      * @param mode    the mode
      * @param dataList the data list
      */
-    public DataListAdapter(Context context, int mode, ArrayList<TRListDate> dataList)
+    public DataListAdapter(Context context, int mode, ArrayList<TRListData> dataList)
     {
         this.context = context;
         this.mode = mode;
@@ -40,7 +40,7 @@ public class DataListAdapter extends BaseAdapter{
      * @param pos the pos
      * @return the data
      */
-    public TRListDate getData(int pos)
+    public TRListData getData(int pos)
     {
         return dataList.get(pos);
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.common.entity.LocationDate;
-import com.brabevio.sdk.oversea.core.common.entity.TRListDate;
+import com.brabevio.sdk.oversea.core.common.entity.TRListData;
 import com.brabevio.sdk.oversea.core.common.entity.TRLocationDate;
 import com.brabevio.sdk.oversea.core.floatwindow.adapter.DataListAdapter;
 import com.brabevio.sdk.oversea.core.floatwindow.event.ListDataEvent;
@@ -31,7 +31,7 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
     private ListView listView;
     private int listType;
     private DataListAdapter adapter;
-    private ArrayList<TRListDate> dataList = new ArrayList<TRListDate>();
+    private ArrayList<TRListData> dataList = new ArrayList<TRListData>();
 
 
     public static ChoiceListFragment newInstance(Bundle extras) {
@@ -65,17 +65,17 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
         if(listType == TYPE_LOCATION){
             titleText.setText(ResourcesUtils.getString("turing_sdk_choose_location", getActivity()));
             for(TRLocationDate ld: LocationDate.getLocationDate()){
-                dataList.add(new TRListDate(ld.getChName(), ld.getAreaCode(), ""));
+                dataList.add(new TRListData(ld.getChName(), ld.getAreaCode(), ""));
             }
 
         }else if(listType == TYPE_AREA_CODE){
             titleText.setText(ResourcesUtils.getString("turing_sdk_phone_area_code", getActivity()));
             for(TRLocationDate ld: LocationDate.getLocationDate()){
-                dataList.add(new TRListDate(ld.getChName(), ld.getAreaCode(), ""));
+                dataList.add(new TRListData(ld.getChName(), ld.getAreaCode(), ""));
             }
         }else if(listType == TYPE_COMMUNICATION){
             titleText.setText(ResourcesUtils.getString("turing_sdk_communication_way", getActivity()));
-            dataList.add(new TRListDate("",0, ResourcesUtils.getString("turing_sdk_email",getActivity())));
+            dataList.add(new TRListData("",0, ResourcesUtils.getString("turing_sdk_email",getActivity())));
 
         }
         adapter = new DataListAdapter(getActivity(), listType, dataList);

@@ -1,11 +1,11 @@
 package com.brabevio.sdk.oversea.core.common.entity;
 
-public class TRListDate {
+public class TRListData {
     private String country;//国家
     private int number;//国家电话代码
     private String communication;//通讯语言
 
-    public TRListDate(String country, int number, String communication) {
+    public TRListData(String country, int number, String communication) {
         this.country = country;
         this.number = number;
         this.communication = communication;
@@ -37,7 +37,7 @@ public class TRListDate {
 
     @Override
     public String toString() {
-        return "TRListDate{" +
+        return "TRListData{" +
                 "country='" + country + '\'' +
                 ", number='" + number + '\'' +
                 ", communication='" + communication + '\'' +
