@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brabevio.sdk.oversea.core.common.entity.LocationDate;
+import com.brabevio.sdk.oversea.core.common.entity.LocationData;
 import com.brabevio.sdk.oversea.core.common.entity.TRListData;
-import com.brabevio.sdk.oversea.core.common.entity.TRLocationDate;
+import com.brabevio.sdk.oversea.core.common.entity.TRLocationData;
 import com.brabevio.sdk.oversea.core.floatwindow.adapter.DataListAdapter;
 import com.brabevio.sdk.oversea.core.floatwindow.event.ListDataEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -64,13 +64,13 @@ public class ChoiceListFragment extends BaseFragment implements AdapterView.OnIt
         listType = getArguments().getInt(LIST_TYPE_KEY, 0);
         if(listType == TYPE_LOCATION){
             titleText.setText(ResourcesUtils.getString("turing_sdk_choose_location", getActivity()));
-            for(TRLocationDate ld: LocationDate.getLocationDate()){
+            for(TRLocationData ld: LocationData.getLocationData()){
                 dataList.add(new TRListData(ld.getChName(), ld.getAreaCode(), ""));
             }
 
         }else if(listType == TYPE_AREA_CODE){
             titleText.setText(ResourcesUtils.getString("turing_sdk_phone_area_code", getActivity()));
-            for(TRLocationDate ld: LocationDate.getLocationDate()){
+            for(TRLocationData ld: LocationData.getLocationData()){
                 dataList.add(new TRListData(ld.getChName(), ld.getAreaCode(), ""));
             }
         }else if(listType == TYPE_COMMUNICATION){

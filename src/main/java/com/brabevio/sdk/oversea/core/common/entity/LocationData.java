@@ -5,8 +5,8 @@ import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 
 import java.util.ArrayList;
 
-public class LocationDate {
-    private static String[] simpleNameDates = {"KH", "CN", "HK", "IN", "ID", "JP", "LA", "MO", "MY", "MM", "PH", "SG", "TH", "US", "VN",
+public class LocationData {
+    private static String[] simpleNameData = {"KH", "CN", "HK", "IN", "ID", "JP", "LA", "MO", "MY", "MM", "PH", "SG", "TH", "US", "VN",
             "TW"};//地区缩大写
     private static String[] internationalCode = {"KHM", "CHN", "HKG", "IND", "IDN", "JPN", "LAO", "MAC", "MYS", "MMR", "PHL", "SGP",
             "THA", "USA", "VNM", "TWN"};//地区英文大写
@@ -36,14 +36,14 @@ public class LocationDate {
     private static int[] areaCode = {855, 86, 852, 91, 62, 81, 856, 853, 60, 95, 63, 65, 66, 1, 84, 886};//电话区号
 
 
-    public static ArrayList<TRLocationDate> getLocationDate() {
-        ArrayList<TRLocationDate> locationDates = new ArrayList<>();
+    public static ArrayList<TRLocationData> getLocationData() {
+        ArrayList<TRLocationData> locationData = new ArrayList<>();
         if (chName.length > 0) {
             for (int x = 0; x < chName.length; x++) {
-                locationDates.add(new TRLocationDate(simpleNameDates[x], internationalCode[x], enNameLarge[x], enNameSmall[x], chName[x], areaCode[x]));
+                locationData.add(new TRLocationData(simpleNameData[x], internationalCode[x], enNameLarge[x], enNameSmall[x], chName[x], areaCode[x]));
             }
         }
-        return locationDates;
+        return locationData;
     }
 
 }

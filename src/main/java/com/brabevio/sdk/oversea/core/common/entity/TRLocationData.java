@@ -1,6 +1,6 @@
 package com.brabevio.sdk.oversea.core.common.entity;
 
-public class TRLocationDate {
+public class TRLocationData {
     private String simpleName;
     private String internationalCode;
     private String enNameLarge;
@@ -8,7 +8,7 @@ public class TRLocationDate {
     private String chName;
     private int areaCode;
 
-    public TRLocationDate(String simpleName, String internationalCode, String enNameLarge, String enNameSmall, String chName, int areaCode) {
+    public TRLocationData(String simpleName, String internationalCode, String enNameLarge, String enNameSmall, String chName, int areaCode) {
         this.simpleName = simpleName;
         this.internationalCode = internationalCode;
         this.enNameLarge = enNameLarge;
@@ -67,7 +67,7 @@ public class TRLocationDate {
 
     @Override
     public String toString() {
-        return "TRLocationDate{" +
+        return "TRLocationData{" +
                 "simpleName='" + simpleName + '\'' +
                 ", internationalCode='" + internationalCode + '\'' +
                 ", enNameLarge='" + enNameLarge + '\'' +
