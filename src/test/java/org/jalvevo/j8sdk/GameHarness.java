@@ -46,7 +46,7 @@ public final class GameHarness {
             "com.brabevio.sdk.oversea.core.permission.PermissionManager",
             "com.brabevio.sdk.oversea.core.manager.AccountBinder",
             "com.brabevio.sdk.oversea.core.manager.PayManager",
-            "com.brabevio.sdk.oversea.core.manager.LoginManager2",
+            "com.brabevio.sdk.oversea.core.manager.LoginManager",
             "com.brabevio.sdk.oversea.core.manager.TrackManager",
             "com.brabevio.sdk.oversea.core.manager.AccountStore",
             "com.brabevio.sdk.oversea.core.manager.InitManager",

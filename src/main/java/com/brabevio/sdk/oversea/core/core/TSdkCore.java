@@ -45,7 +45,7 @@ import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.login.TLSdkAbsLogin;
 import com.brabevio.sdk.oversea.core.manager.FloatWindowManager;
 import com.brabevio.sdk.oversea.core.manager.InitManager;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.pay.TRPayType;
 import com.brabevio.sdk.oversea.core.permission.PermissionManager;
@@ -170,7 +170,7 @@ public class TSdkCore extends SdkAbsCore {
       //自动登录
     } else if (type == 1) {
       showLoadingDialog();
-      LoginManager2.getInstance().autoLogin(new LoginManager2.LoginCallback() {
+      LoginManager.getInstance().autoLogin(new LoginManager.LoginCallback() {
         @Override
         public void onSuccess3(String msg) {
           dismissLoadingDialog();
@@ -197,7 +197,7 @@ public class TSdkCore extends SdkAbsCore {
       });
     } else if (type == 2) {
       showLoadingDialog();
-      LoginManager2.getInstance().oneKeyLogin(activity, new LoginManager2.LoginCallback() {
+      LoginManager.getInstance().oneKeyLogin(activity, new LoginManager.LoginCallback() {
         @Override
         public void onSuccess3(String msg) {
           dismissLoadingDialog();
@@ -224,7 +224,7 @@ public class TSdkCore extends SdkAbsCore {
       });
     } else if (type == 3) {
       showLoadingDialog();
-      LoginManager2.getInstance().loginWithFacebook(activity, new LoginManager2.LoginCallback() {
+      LoginManager.getInstance().loginWithFacebook(activity, new LoginManager.LoginCallback() {
         @Override
         public void onSuccess3(String msg) {
           dismissLoadingDialog();

@@ -8,7 +8,7 @@ import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginFlowContract;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 
 public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresenter {
     private Activity activity;
@@ -22,7 +22,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
 
     @Override
     public void loginWithFacebook(Activity activity) {
-        LoginManager2.getInstance().loginWithFacebook(activity, new LoginManager2.LoginCallback() {
+        LoginManager.getInstance().loginWithFacebook(activity, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
                 view.onLoginSuccess(3);
@@ -43,7 +43,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
 
     @Override
     public void oneKeyLogin(Context context) {
-        LoginManager2.getInstance().oneKeyLogin(context, new LoginManager2.LoginCallback() {
+        LoginManager.getInstance().oneKeyLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
                 view.onLoginSuccess(2);
@@ -64,7 +64,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
 
     @Override
     public void loginWithAccount(String account, String password) {
-        LoginManager2.getInstance().login(account, password, new LoginManager2.LoginCallback() {
+        LoginManager.getInstance().login(account, password, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
                 view.onLoginSuccess(1);

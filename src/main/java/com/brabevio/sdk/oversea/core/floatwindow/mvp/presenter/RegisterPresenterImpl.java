@@ -13,7 +13,7 @@ import com.brabevio.sdk.oversea.core.http.ApiUrl;
 import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
 import com.brabevio.sdk.oversea.core.http.entity.ResponseData;
 import com.brabevio.sdk.oversea.core.manager.AccountBinder;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
@@ -94,7 +94,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
     @Override
     public void login(String account, String password) {
-        LoginManager2.getInstance().login(account, password, new LoginManager2.LoginCallback() {
+        LoginManager.getInstance().login(account, password, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess3(String msg) {
                 view.onLoginSuccess();

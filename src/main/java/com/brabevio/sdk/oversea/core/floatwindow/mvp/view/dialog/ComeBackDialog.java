@@ -15,7 +15,7 @@ import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.fragment.RegisterFragment;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 
@@ -94,7 +94,7 @@ public class ComeBackDialog extends BaseDialog<ComeBackDialog> {
     public void dismiss() {
         if (returnToGame) {
             if (SdkConfig.noticeMode == 3) {
-                LoginManager2.getInstance().showNotice();
+                LoginManager.getInstance().showNotice();
             }
         }
         super.dismiss();

@@ -20,7 +20,7 @@ import com.brabevio.sdk.oversea.core.config.SdkConfig;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ScreenshotFileHelper;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
@@ -113,7 +113,7 @@ public class OneKeyDialog extends BaseDialog<OneKeyDialog> {
             countDownTimer = null;
         }
         if (SdkConfig.noticeMode == 3) {
-            LoginManager2.getInstance().showNotice();
+            LoginManager.getInstance().showNotice();
         }
         super.dismiss();
     }

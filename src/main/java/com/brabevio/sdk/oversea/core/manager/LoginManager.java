@@ -28,17 +28,17 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginManager2 {
-    private static LoginManager2 instance = null;
+public class LoginManager {
+    private static LoginManager instance = null;
     private Gson gson = new Gson();
 
-    private LoginManager2() {
+    private LoginManager() {
     }
 
-    public static LoginManager2 getInstance() {
-        synchronized (LoginManager2.class) {
+    public static LoginManager getInstance() {
+        synchronized (LoginManager.class) {
             if (instance == null) {
-                instance = new LoginManager2();
+                instance = new LoginManager();
             }
         }
         return instance;
