@@ -172,7 +172,7 @@ public class TSdkCore extends SdkAbsCore {
       showLoadingDialog();
       LoginManager.getInstance().autoLogin(new LoginManager.LoginCallback() {
         @Override
-        public void onSuccess3(String msg) {
+        public void onSuccess(String msg) {
           dismissLoadingDialog();
           loggedIn = true;
           loginSucceeded = true;
@@ -199,7 +199,7 @@ public class TSdkCore extends SdkAbsCore {
       showLoadingDialog();
       LoginManager.getInstance().oneKeyLogin(activity, new LoginManager.LoginCallback() {
         @Override
-        public void onSuccess3(String msg) {
+        public void onSuccess(String msg) {
           dismissLoadingDialog();
           loggedIn = true;
           loginSucceeded = true;
@@ -226,7 +226,7 @@ public class TSdkCore extends SdkAbsCore {
       showLoadingDialog();
       LoginManager.getInstance().loginWithFacebook(activity, new LoginManager.LoginCallback() {
         @Override
-        public void onSuccess3(String msg) {
+        public void onSuccess(String msg) {
           dismissLoadingDialog();
           loggedIn = true;
           loginSucceeded = true;

@@ -84,7 +84,7 @@ public class AccountBinder {
             public void onSuccess(int code, ResponseData responseData) {
                 // ret 1 --> success ; other -->error
                 if (responseData.getRet() == 1) {
-                    callback.onSuccess2(responseData.getMsg());
+                    callback.onSuccess(responseData.getMsg());
                 } else {
                     callback.onError(responseData.getMsg());
                 }
@@ -99,7 +99,7 @@ public class AccountBinder {
 
     public interface BindCallback {
 
-        void onSuccess2(String result);
+        void onSuccess(String result);
 
         void onError(String message);
     }
@@ -147,7 +147,7 @@ public class AccountBinder {
                         Map<String, Object> params = new HashMap<>();
                         params.put("account", account);
                         TrackManager.getInstance().trackRegisterEvent(params);
-                        callback.onSuccess2(AFEPData);
+                        callback.onSuccess(AFEPData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callback.onError(e.getMessage());

@@ -119,7 +119,7 @@ public class LoginManager {
                             params.put("account", login.getAccount());
                             TrackManager.getInstance().trackRegisterEvent(params);
                         }
-                        callback.onSuccess3(respondData);
+                        callback.onSuccess(respondData);
                     } else {
                         callback.onError(data.getMsg());
                     }
@@ -166,7 +166,7 @@ public class LoginManager {
                     AccountStore.getInstance().setLoginData(mLoginData);
                     AccountStore.getInstance().saveAccount(account, pwd);
                     String respondData = buildRespondData(data);
-                    callback.onSuccess3(respondData);
+                    callback.onSuccess(respondData);
                 } else {
                     callback.onError(data.getMsg());
                 }
@@ -206,7 +206,7 @@ public class LoginManager {
                                 mLoginData.setFb_status(fbStatus);
                                 AccountStore.getInstance().setLoginData(mLoginData);
                                 String respondData = buildRespondData(data);
-                                callback.onSuccess3(respondData);
+                                callback.onSuccess(respondData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -230,7 +230,7 @@ public class LoginManager {
     }
 
     public interface LoginCallback {
-        void onSuccess3(String jsonData);
+        void onSuccess(String jsonData);
         void onError(String msg);
     }
 }

@@ -227,7 +227,7 @@ public class PayManager {
                             JSONObject jsonObject = new JSONObject(data.getData());
                             int status = jsonObject.optInt("status"); // 1为支付失败,2为待发货,3为支付成功
                             if (status == 3) {
-                                callback.onSuccess4(ResourcesUtils.getString("turing_sdk_pay_success", TSdkCore.getInstance().activity), jsonObject, order_no);
+                                callback.onSuccess(ResourcesUtils.getString("turing_sdk_pay_success", TSdkCore.getInstance().activity), jsonObject, order_no);
                             } else if (status == 1) {
                                 callback.onError(ResourcesUtils.getString("turing_sdk_pay_fail", TSdkCore.getInstance().activity));
                             } else if (status == 2) {
@@ -250,7 +250,7 @@ public class PayManager {
     }
 
     public interface PayCallback {
-        void onSuccess4(String msg, JSONObject jsonObject, String order_no);
+        void onSuccess(String msg, JSONObject jsonObject, String order_no);
         void onError(String msg);
     }
 

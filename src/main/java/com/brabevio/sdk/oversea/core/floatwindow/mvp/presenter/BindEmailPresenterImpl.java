@@ -18,7 +18,7 @@ public class BindEmailPresenterImpl implements AccountContract.BindEmailPresente
     public void bindEmail(String account, String email) {
         AccountBinder.getInstance().bindEmail(account, email, new AccountBinder.BindCallback() {
             @Override
-            public void onSuccess2(String msg) {
+            public void onSuccess(String msg) {
                view.onBindSuccess();
             }
 

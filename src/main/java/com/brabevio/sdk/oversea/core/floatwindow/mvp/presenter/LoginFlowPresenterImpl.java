@@ -24,7 +24,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
     public void loginWithFacebook(Activity activity) {
         LoginManager.getInstance().loginWithFacebook(activity, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess3(String msg) {
+            public void onSuccess(String msg) {
                 view.onLoginSuccess(3);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
@@ -45,7 +45,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
     public void oneKeyLogin(Context context) {
         LoginManager.getInstance().oneKeyLogin(context, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess3(String msg) {
+            public void onSuccess(String msg) {
                 view.onLoginSuccess(2);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
@@ -66,7 +66,7 @@ public class LoginFlowPresenterImpl implements LoginFlowContract.LoginFlowPresen
     public void loginWithAccount(String account, String password) {
         LoginManager.getInstance().login(account, password, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess3(String msg) {
+            public void onSuccess(String msg) {
                 view.onLoginSuccess(1);
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(

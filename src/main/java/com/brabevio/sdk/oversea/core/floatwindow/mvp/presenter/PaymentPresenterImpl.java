@@ -31,7 +31,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
     public void submitPayment(String uid, String orderId) {
         PayManager.getInstance().queryOrderStatus(uid, orderId, new PayManager.PayCallback() {
             @Override
-            public void onSuccess4(String msg, JSONObject obj, String orderId) {
+            public void onSuccess(String msg, JSONObject obj, String orderId) {
                 trackPayment(obj, orderId);
                 view.onPaymentSuccess(msg);
                 if (TSdkCore.getInstance().callback != null)

@@ -75,7 +75,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         AccountBinder.getInstance().bindFacebook(account, newAccount, password, confirmPassword, name,
                 new AccountBinder.BindCallback() {
                     @Override
-                    public void onSuccess2(String msg) {
+                    public void onSuccess(String msg) {
                         view.onBindSuccess();
                         if (TSdkCore.getInstance().callback != null)
                             TSdkCore.getInstance().callback.onResult(
@@ -96,7 +96,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     public void login(String account, String password) {
         LoginManager.getInstance().login(account, password, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess3(String msg) {
+            public void onSuccess(String msg) {
                 view.onLoginSuccess();
                 if (TSdkCore.getInstance().callback != null)
                     TSdkCore.getInstance().callback.onResult(
