@@ -82,7 +82,7 @@ public class TSdkAPI {
   public void checkSelfPermissions(Activity activity, TSdkCallback tSdkCallback,
     PermissionWrapper... permissions) {
     // The permission outcome is reported through tSdkCallback.
-    TSdkCore.getInstance().requestPermissions2(activity, tSdkCallback, permissions);
+    TSdkCore.getInstance().requestPermissions(activity, tSdkCallback, permissions);
   }
 
   /**
@@ -149,7 +149,7 @@ public class TSdkAPI {
    * @param content the content
    */
   public void share(Activity activity, String shareType, TRShareContent content) {
-    TSdkCore.getInstance().share2(activity, shareType, content);
+    TSdkCore.getInstance().share(activity, shareType, content);
   }
 
   /**

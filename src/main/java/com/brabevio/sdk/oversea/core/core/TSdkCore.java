@@ -459,7 +459,7 @@ public class TSdkCore extends SdkAbsCore {
     return channels;
   }
 
-  public void requestPermissions2(final Activity activity, final TSdkCallback callback,
+  public void requestPermissions(final Activity activity, final TSdkCallback callback,
       final PermissionWrapper... wrappers) {
     postRunnable(new Runnable() {
       @Override
@@ -493,7 +493,7 @@ public class TSdkCore extends SdkAbsCore {
     }
   }
 
-  public void share2(Activity activity, String channelMark, TRShareContent content) {
+  public void share(Activity activity, String channelMark, TRShareContent content) {
     TRSdkShare.getInstance().share(activity, channelMark, content, callback);
   }
 
@@ -575,7 +575,7 @@ public class TSdkCore extends SdkAbsCore {
   public void showFloatWidget() {
     if (SdkConfig.floatStatus == 1 && loggedIn) {
       if (null != floatManager) {
-        floatManager.show2();
+        floatManager.show();
       }
     }
   }

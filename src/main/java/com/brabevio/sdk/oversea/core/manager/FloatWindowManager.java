@@ -101,7 +101,7 @@ public class FloatWindowManager {
 
                         final PayInfo payInfo = PayManager.getInstance().getPayInfo();
                         if (payInfo != null) {
-                            PayManager.getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(),payInfo.getProductId(), TRPayType.Web, payInfo.getChannel_mark(), new TSdkCallback() {
+                            PayManager.getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(),payInfo.getProductId(), TRPayType.Web, payInfo.getChannel_mark(), new TSdkCallback() {
                                 @Override
                                 public void onResult(SDKResult sdkResult) {
                                     if (sdkResult.code == 5008) {
@@ -150,7 +150,7 @@ public class FloatWindowManager {
         }
     }
 
-    public void show2() {
+    public void show() {
         if (floatWindow != null && !floatWindow.showing) {
             floatWindow.show();
         }

@@ -46,7 +46,7 @@ public class PayManager {
         return instance;
     }
 
-    public void addOrder2(final int pid, int s_id, String remark, String name, final String productId, final TRPayType payType, String channel_mark,final TSdkCallback callback) {
+    public void addOrder(final int pid, int s_id, String remark, String name, final String productId, final TRPayType payType, String channel_mark,final TSdkCallback callback) {
         LogUtils.d("PayManager -->addOrder()");
         LoginData loginData = AccountStore.getInstance().getLoginData();
         String index = "2";
@@ -98,7 +98,7 @@ public class PayManager {
 
     public void  pay(final Activity activity, final PayInfo payInfo, final TRPayType payType){
         if(payInfo != null){
-            getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), payType, payInfo.getChannel_mark(), new TSdkCallback() {
+            getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), payType, payInfo.getChannel_mark(), new TSdkCallback() {
                 @Override
                 public void onResult(SDKResult result) {
                     if (result.code == 5008){

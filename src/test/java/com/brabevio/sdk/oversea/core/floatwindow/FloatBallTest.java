@@ -127,7 +127,7 @@ public class FloatBallTest {
 
         FloatWindowManager.getInstance().hide();
         assertNull(ball(game));
-        FloatWindowManager.getInstance().show2();
+        FloatWindowManager.getInstance().show();
         ball = ball(game);
         assertEquals(width, at(ball).x);
         assertEquals(y, at(ball).y);
@@ -154,7 +154,7 @@ public class FloatBallTest {
                 ((TextView) find(centre.getWindow().getDecorView(), "tr_wl_account_name_text")).getText().toString());
 
         centre.finish();
-        FloatWindowManager.getInstance().show2();
+        FloatWindowManager.getInstance().show();
         TSdkAPI.getInstance().userLogout();
         assertNull(ball(game));
         assertNotNull(GameHarness.received("OnLogout"));
