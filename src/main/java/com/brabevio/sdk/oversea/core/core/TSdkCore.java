@@ -17,6 +17,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.channel.ChannelComponent;
 import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
@@ -184,7 +185,7 @@ public class TSdkCore extends SdkAbsCore {
           TSdkCore.getInstance().showFloatWidget();
           if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(
-                new SDKResult(2001, msg, "login success"));
+                new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
           }
         }
 
@@ -211,7 +212,7 @@ public class TSdkCore extends SdkAbsCore {
           TSdkCore.getInstance().showFloatWidget();
           if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(
-                new SDKResult(2001, msg, "login success"));
+                new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
           }
         }
 
@@ -238,7 +239,7 @@ public class TSdkCore extends SdkAbsCore {
           TSdkCore.getInstance().showFloatWidget();
           if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(
-                new SDKResult(2001, msg, "login success"));
+                new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, msg, "login success"));
           }
         }
 
@@ -269,7 +270,7 @@ public class TSdkCore extends SdkAbsCore {
       public void onFailure(Throwable throwable) {
         initChannels(activity, product, channel, callback);
         initialized = false;
-        callback.onResult(new SDKResult(1002,
+        callback.onResult(new SDKResult(SDKStatusCode.SDK_INIT_FAIL,
             null,
             "init fail -->" + throwable.getMessage()));
       }
@@ -285,13 +286,13 @@ public class TSdkCore extends SdkAbsCore {
             showTimedNotice();
           }
           initialized = true;
-          callback.onResult(new SDKResult(1001,
+          callback.onResult(new SDKResult(SDKStatusCode.SDK_INIT_SUCCESS,
               null,
               "init success"));
         } else {
           initChannels(activity, product, channel, callback);
           initialized = false;
-          callback.onResult(new SDKResult(1002,
+          callback.onResult(new SDKResult(SDKStatusCode.SDK_INIT_FAIL,
               null,
               "init fail -->" + resData.getMsg()));
         }
@@ -306,20 +307,20 @@ public class TSdkCore extends SdkAbsCore {
           @Override
           public void onResult(SDKResult result) {
             switch (result.code) {
-              case 1005:
+              case SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS:
                 LogUtils.d("init permissions request success. called onFinish.");
                 runPostInit(activity, product, channel);
                 break;
-              case 1006:
+              case SDKStatusCode.SDK_REQUEST_PERMISSION_FAIL:
                 LogUtils.d("init permissions request fail.");
                 callback.onResult(new SDKResult(
-                    1006,
+                    SDKStatusCode.SDK_REQUEST_PERMISSION_FAIL,
                     null,
                     "init permissions request fail"));
                 break;
               default:
                 callback.onResult(new SDKResult(
-                    1002,
+                    SDKStatusCode.SDK_INIT_FAIL,
                     null,
                     "init permissions request fail"));
                 break;
@@ -466,7 +467,7 @@ public class TSdkCore extends SdkAbsCore {
       public void run() {
         if (!configLoaded) {
           if (callback != null) {
-            callback.onResult(new SDKResult(1004,
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_NOT_INIT,
                 null,
                 "Sdk not initialized"));
           }
@@ -484,7 +485,7 @@ public class TSdkCore extends SdkAbsCore {
     if (loginComponent == null) {
       if (callback != null) {
         callback.onResult(
-            new SDKResult(2002,
+            new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL,
                 null,
                 String.format("Unsupported login channel: %s", channelMark)));
       }
@@ -610,7 +611,7 @@ public class TSdkCore extends SdkAbsCore {
   public void exitGame() {
     loggedIn = false;
     if (callback != null) {
-      callback.onResult(new SDKResult(1003, null, "exit Game"));
+      callback.onResult(new SDKResult(SDKStatusCode.SDK_EXIT_SUCCESS, null, "exit Game"));
     }
   }
 
@@ -700,14 +701,14 @@ public class TSdkCore extends SdkAbsCore {
         + info.toString());
     if (!loggedIn) {
       callback.onResult(
-          new SDKResult(5002, null, "please login first"));
+          new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "please login first"));
       ToastUtils.showShort("please login first");
       return;
     }
     if (!SdkConfig.googlePayEnabled && !SdkConfig.oneStorePayEnabled
         && !SdkConfig.webPayEnabled) {
       callback.onResult(
-          new SDKResult(5002, null, "没有支付方式，请联系运营"));
+          new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "没有支付方式，请联系运营"));
       ToastUtils.showShort("没有支付方式，请联系运营");
       return;
     }
@@ -780,7 +781,7 @@ public class TSdkCore extends SdkAbsCore {
 
     if (callback != null) {
       callback.onResult(
-          new SDKResult(2010, null, "logout success"));
+          new SDKResult(SDKStatusCode.SDK_LOGOUT, null, "logout success"));
     }
   }
 
@@ -790,11 +791,11 @@ public class TSdkCore extends SdkAbsCore {
       clearFloatWidget();
       loggedIn = false;
       callback.onResult(
-          new SDKResult(2004, null, "switch success"));
+          new SDKResult(SDKStatusCode.SDK_SWITCH_ACCOUNT_SUCCESS, null, "switch success"));
       loggedOut = true;
       userLogin();
     } else {
-      callback.onResult(new SDKResult(2005, null, "please login"));
+      callback.onResult(new SDKResult(SDKStatusCode.SDK_SWITCH_ACCOUNT_FAIL, null, "please login"));
     }
   }
 

@@ -3,6 +3,7 @@ package com.brabevio.sdk.oversea.core.manager;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
@@ -59,15 +60,15 @@ public class AccountBinder {
             public void onSuccess(int code, ResponseData responseData) {
                 // ret 1 --> success ; other -->error
                 if (responseData.getRet() == 1) {
-                    callback.onResult(new SDKResult(2013, null, responseData.getMsg()));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_UNBIND_SUCCESS, null, responseData.getMsg()));
                 } else {
-                    callback.onResult(new SDKResult(2014, null, responseData.getMsg()));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_UNBIND_FAIL, null, responseData.getMsg()));
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
-                callback.onResult(new SDKResult(2014, null, e.toString()));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_UNBIND_FAIL, null, e.toString()));
             }
         });
     }

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TRFunctionViewType;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.entity.OrderData;
@@ -104,7 +105,7 @@ public class FloatWindowManager {
                             PayManager.getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(),payInfo.getProductId(), TRPayType.Web, payInfo.getChannel_mark(), new TSdkCallback() {
                                 @Override
                                 public void onResult(SDKResult sdkResult) {
-                                    if (sdkResult.code == 5008) {
+                                    if (sdkResult.code == SDKStatusCode.SDK_PAY_ADD_ORDER_SUCCESS) {
                                         OrderData data;
                                         try {
                                             LogUtils.d("生成订单成功 --> " + sdkResult.data);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginData;
@@ -62,7 +63,7 @@ public class LoginManager {
             public void onResult(SDKResult result) {
                 LogUtils.d("callback", "onSuccess ,date-->" + result);
                 switch (result.code) {
-                    case 2001:
+                    case SDKStatusCode.SDK_LOGIN_SUCCESS:
                         try {
                             JSONObject jsonObject = new JSONObject(result.data);
                             String uid = jsonObject.optString("uid");
@@ -79,10 +80,10 @@ public class LoginManager {
                             e.printStackTrace();
                         }
                         break;
-                    case 2002:
+                    case SDKStatusCode.SDK_LOGIN_FAIL:
                         callback.onError(result.msg);
                         break;
-                    case 2003:
+                    case SDKStatusCode.SDK_LOGIN_CANCEL:
                         callback.onError(ResourcesUtils.getString("turing_sdk_login_cancel", activity));
                         break;
                 }

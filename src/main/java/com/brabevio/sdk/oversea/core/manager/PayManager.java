@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.channel.ComponentFactory;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
@@ -83,15 +84,15 @@ public class PayManager {
             @Override
             public void onSuccess(final int code, final ResponseData responseData) {
                 if (responseData.getRet() == 1) {
-                    callback.onResult(new SDKResult(5008, responseData.getData(), responseData.getMsg()));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_SUCCESS, responseData.getData(), responseData.getMsg()));
                 }else {
-                    callback.onResult(new SDKResult(5009, responseData.getData(), responseData.getMsg()));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_FAIL, responseData.getData(), responseData.getMsg()));
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                callback.onResult(new SDKResult(5009, null, throwable.toString()));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_FAIL, null, throwable.toString()));
             }
         });
     }
@@ -101,7 +102,7 @@ public class PayManager {
             getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), payType, payInfo.getChannel_mark(), new TSdkCallback() {
                 @Override
                 public void onResult(SDKResult result) {
-                    if (result.code == 5008){
+                    if (result.code == SDKStatusCode.SDK_PAY_ADD_ORDER_SUCCESS){
                         OrderData order = null;
                         try {
                             order = new Gson().fromJson(result.data, OrderData.class);
@@ -133,7 +134,7 @@ public class PayManager {
                                 LogUtils.d("payInfo.cost -->" + payInfo.getCost() + ",order.amount -->" + order.getAmount());
                                 ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_text_product_info_error", TSdkCore.getInstance().activity));
                                 if (TSdkCore.getInstance().callback != null) {
-                                    TSdkCore.getInstance().callback.onResult(new SDKResult(5002, null, ResourcesUtils.getString("turing_sdk_text_product_info_error", activity)));
+                                    TSdkCore.getInstance().callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, ResourcesUtils.getString("turing_sdk_text_product_info_error", activity)));
                                 }
                             }
                         } else if(order.getType() == 4){
@@ -154,7 +155,7 @@ public class PayManager {
                                 LogUtils.d("payInfo.cost -->" + payInfo.getCost() + ",order.amount -->" + order.getAmount());
                                 ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_text_product_info_error", TSdkCore.getInstance().activity));
                                 if (TSdkCore.getInstance().callback != null) {
-                                    TSdkCore.getInstance().callback.onResult(new SDKResult(5002, null, ResourcesUtils.getString("turing_sdk_text_product_info_error", activity)));
+                                    TSdkCore.getInstance().callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, ResourcesUtils.getString("turing_sdk_text_product_info_error", activity)));
                                 }
                             }
                         } else {
@@ -180,7 +181,7 @@ public class PayManager {
 
     public void payGoogle(final Activity activity, OrderData order, TSdkCallback callback) {
         if (!TSdkCore.getInstance().loggedIn) {
-            callback.onResult(new SDKResult(5002, null, "please login first"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "please login first"));
             ToastUtils.showShort("please login first");
         }else {
             TLSdkAbsPay pay = (TLSdkAbsPay) ComponentFactory.create("Google", "PAY");
@@ -192,7 +193,7 @@ public class PayManager {
 
     public void payOneStore(final Activity activity, OrderData order, TSdkCallback callback) {
         if (!TSdkCore.getInstance().loggedIn) {
-            callback.onResult(new SDKResult(5002, null, "please login first"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "please login first"));
             ToastUtils.showShort("please login first");
         }else {
             TLSdkAbsPay pay = (TLSdkAbsPay) ComponentFactory.create("OneStore", "PAY");

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.SDKStatusCode;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
 import com.brabevio.sdk.oversea.core.callback.TLCallbackManagerImpl;
@@ -80,7 +81,7 @@ public class PermissionManager {
             }
         }
         if (mPermissionsMap.isEmpty()) {
-            callback.onResult(new SDKResult(1005, "", "All permissions granted"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS, "", "All permissions granted"));
         } else {
             requestPermissionDirect(activity, callback);
         }
@@ -97,7 +98,7 @@ public class PermissionManager {
                     public void onPermissionsAllGranted(int requestCode, List<String> perms) {
                         if (null != callback)
                             callback.onResult(new SDKResult(
-                                    1005,
+                                    SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS,
                                     perms == null ? "" : new Gson().toJson(noGrantedPerms),
                                     "All permission granted"));
                     }
@@ -112,7 +113,7 @@ public class PermissionManager {
     private void dealOnPermissionDenied(Activity activity, List<String> perms, TSdkCallback callback) {
         if (null == perms || perms.isEmpty()) {
             if (null != callback) {
-                callback.onResult(new SDKResult(1005, "", "All permission granted"));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS, "", "All permission granted"));
             }
         } else {
             Map<String, PermissionWrapper> cache = new TreeMap<>(mPermissionsMap);
@@ -126,7 +127,7 @@ public class PermissionManager {
 
             if (mPermissionsMap.isEmpty()) {
                 if (null != callback)
-                    callback.onResult(new SDKResult(1005,
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS,
                             null,
                             "All permission granted"));
             } else {
@@ -149,7 +150,7 @@ public class PermissionManager {
             @Override
             public void onRefuse() {
                 if (null != callback) {
-                    callback.onResult(new SDKResult(1006, null, "Some necessary permission denied"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_FAIL, null, "Some necessary permission denied"));
                 }
             }
         }).show();
