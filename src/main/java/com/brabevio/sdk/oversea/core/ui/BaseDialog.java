@@ -83,9 +83,9 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);//Remove the title of the dialog box
     // A fully transparent background, so only the subclass's own view is drawn.
     getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-    getWindow().addFlags(2);
-    getWindow().addFlags(1024);
-    getWindow().addFlags(512);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   /**
