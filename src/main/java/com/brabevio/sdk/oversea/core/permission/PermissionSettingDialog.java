@@ -58,9 +58,9 @@ public class PermissionSettingDialog extends BaseDialog<PermissionSettingDialog>
         View inflate = LayoutInflater.from(mContext).inflate(
                 ResourcesUtils.getLayoutID("turing_sdk_permission_init_settings_dialog", mContext),
                 null);
-        mListView = (ListView) inflate.findViewById(ResourcesUtils.getID("tr_pis_perm_lv", mContext));
-        refuseBtn = (Button) inflate.findViewById(ResourcesUtils.getID("tr_pis_refuse_btn", mContext));
-        goSettingsBtn = (Button) inflate.findViewById(ResourcesUtils.getID("tr_pis_go_setting_btn", mContext));
+        mListView = inflate.findViewById(ResourcesUtils.getID("tr_pis_perm_lv", mContext));
+        refuseBtn = inflate.findViewById(ResourcesUtils.getID("tr_pis_refuse_btn", mContext));
+        goSettingsBtn = inflate.findViewById(ResourcesUtils.getID("tr_pis_go_setting_btn", mContext));
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -135,7 +135,7 @@ public class PermissionSettingDialog extends BaseDialog<PermissionSettingDialog>
                 convertView = LayoutInflater.from(mContext).inflate(
                         ResourcesUtils.getLayoutID("turing_sdk_permission_init_settings_item_view", mContext),
                         null);
-                viewHolder.nameTv = (TextView) convertView.findViewById(ResourcesUtils.getID("tr_pisi_name_tv", mContext));
+                viewHolder.nameTv = convertView.findViewById(ResourcesUtils.getID("tr_pisi_name_tv", mContext));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
