@@ -15,7 +15,7 @@ import java.util.Map;
 public class ApiUtils {
 
   public static ResponseCallback<String> createCallback(final ApiCallback callback) {
-    ResponseCallback<String> stringResponseCallback = new ResponseCallback<String>(new StringBodyParser()) {
+    return new ResponseCallback<String>(new StringBodyParser()) {
       @Override
       public void onSuccess(int code, String responseString) {
         callback.onSuccessFilter(code, responseString);
@@ -26,7 +26,6 @@ public class ApiUtils {
         callback.onFailureFilter(e);
       }
     };
-    return stringResponseCallback;
   }
 
   public static HashMap<String, String> cleanParams(HashMap<String, String> params) {

@@ -88,10 +88,9 @@ public class PermissionManager {
     }
 
     private void requestPermissionDirect(final Activity activity, final TSdkCallback callback) {
-        ArrayList<String> list = new ArrayList<>(mPermissionsMap.keySet());
-        final ArrayList<String> noGrantedPerms = list;
+        final ArrayList<String> noGrantedPerms = new ArrayList<>(mPermissionsMap.keySet());
         mPermissionHelper.requestPermissions(activity,
-                list.toArray(new String[list.size()]),
+                noGrantedPerms.toArray(new String[noGrantedPerms.size()]),
                 RC_REQUEST_PERMISSION,
                 new PermissionHelper.PermissionCallback() {
                     @Override
