@@ -42,15 +42,15 @@ public final class ChannelConfigParser {
                         if (attrs > 0) {
                             component = new ChannelComponent();
                             for (int i = 0; i < attrs; i++) {
-                                String name = parser.getAttributeValue(i);
+                                String value = parser.getAttributeValue(i);
                                 if ("channel".equals(parser.getAttributeName(i))) {
-                                    component.setChannel(name);
+                                    component.setChannel(value);
                                 } else if ("module".equals(parser.getAttributeName(i))) {
-                                    component.setModule(name);
+                                    component.setModule(value);
                                 } else if ("value".equals(parser.getAttributeName(i))) {
-                                    component.setValue(name);
+                                    component.setValue(value);
                                 } else if ("desc".equals(parser.getAttributeName(i))) {
-                                    component.setDesc(name);
+                                    component.setDesc(value);
                                 }
                             }
                         }

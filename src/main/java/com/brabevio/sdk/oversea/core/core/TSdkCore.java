@@ -864,8 +864,8 @@ public class TSdkCore extends SdkAbsCore {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-      onIdFetched(s);
+    protected void onPostExecute(String advertId) {
+      onIdFetched(advertId);
     }
   }
 

@@ -143,12 +143,12 @@ public class AccountBinder {
                         loginData.setName(username);
                         AccountStore.getInstance().setLoginData(loginData);
 
-                        String AFEPData = parseLoginData(responseData);
+                        String respondData = parseLoginData(responseData);
                         //Registration event
                         Map<String, Object> params = new HashMap<>();
                         params.put("account", account);
                         TrackManager.getInstance().trackRegisterEvent(params);
-                        callback.onSuccess(AFEPData);
+                        callback.onSuccess(respondData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callback.onError(e.getMessage());

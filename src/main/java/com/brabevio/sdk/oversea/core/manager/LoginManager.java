@@ -108,8 +108,8 @@ public class LoginManager {
             }
 
             @Override
-            public void onSuccess(int i, ResponseData data) {
-                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + data);
+            public void onSuccess(int code, ResponseData data) {
+                LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + data);
                 if (TSdkCore.getInstance().callback != null)
                     if (data.getRet() == 1) {
                         LoginData login = gson.fromJson(data.getData(), LoginData.class);
@@ -160,8 +160,8 @@ public class LoginManager {
         HashMap<String, String> comParams = ApiClient.getInstance().addCommonParams(params);
         ApiClient.getInstance().postRequest(ApiUrl.API_USER_LOGIN, comParams, new ApiCallback() {
             @Override
-            public void onSuccess(int i, ResponseData data) {
-                LogUtils.d("callback", "onSuccess code-->" + i + ",date-->" + data);
+            public void onSuccess(int code, ResponseData data) {
+                LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + data);
                 if (data.getRet() == 1) {
                     LoginData mLoginData = gson.fromJson(data.getData(), LoginData.class);
                     AccountStore.getInstance().setLoginData(mLoginData);
@@ -192,7 +192,7 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onSuccess(int i, ResponseData data) {
+                    public void onSuccess(int code, ResponseData data) {
                         if (data.getRet() == 1) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data.getData());

@@ -220,7 +220,7 @@ public class PayManager {
         }
         ApiClient.getInstance().postRequest(ApiUrl.API_QUERY_ORDER_STATUS, params, new ApiCallback() {
             @Override
-            public void onSuccess(int i, ResponseData data) {
+            public void onSuccess(int code, ResponseData data) {
                 LogUtils.d("pay --> date:" + data);
                 if (data.getRet() == 1) {
                     if (TSdkCore.getInstance().callback != null) {

@@ -55,16 +55,16 @@ public class PermissionSettingDialog extends BaseDialog<PermissionSettingDialog>
 
     @Override
     public View onCreateView() {
-        View inflate = LayoutInflater.from(mContext).inflate(
+        View view = LayoutInflater.from(mContext).inflate(
                 ResourcesUtils.getLayoutID("turing_sdk_permission_init_settings_dialog", mContext),
                 null);
-        mListView = inflate.findViewById(ResourcesUtils.getID("tr_pis_perm_lv", mContext));
-        refuseBtn = inflate.findViewById(ResourcesUtils.getID("tr_pis_refuse_btn", mContext));
-        goSettingsBtn = inflate.findViewById(ResourcesUtils.getID("tr_pis_go_setting_btn", mContext));
+        mListView = view.findViewById(ResourcesUtils.getID("tr_pis_perm_lv", mContext));
+        refuseBtn = view.findViewById(ResourcesUtils.getID("tr_pis_refuse_btn", mContext));
+        goSettingsBtn = view.findViewById(ResourcesUtils.getID("tr_pis_go_setting_btn", mContext));
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        return inflate;
+        return view;
     }
 
     @Override

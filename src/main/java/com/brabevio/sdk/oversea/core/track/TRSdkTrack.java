@@ -30,9 +30,9 @@ public class TRSdkTrack {
         if (channel == TRChannelType.AllChannel) {
             channelTrack(name, params);
         } else {
-            TRAbsTrack abts = (TRAbsTrack)ComponentFactory.create(channel.getChannle(), "TRACK");
-            if (abts != null) {
-                abts.eventTracking(name, params);
+            TRAbsTrack track = (TRAbsTrack)ComponentFactory.create(channel.getChannle(), "TRACK");
+            if (track != null) {
+                track.eventTracking(name, params);
             }
         }
     }
@@ -43,8 +43,8 @@ public class TRSdkTrack {
         Iterator<String> it = set.iterator();
         while (it.hasNext()) {
             String channel = it.next();
-            TRAbsTrack abts = (TRAbsTrack)ComponentFactory.create(channel, "TRACK");
-            abts.eventTracking(name, params);
+            TRAbsTrack track = (TRAbsTrack)ComponentFactory.create(channel, "TRACK");
+            track.eventTracking(name, params);
         }
     }
 }

@@ -50,8 +50,8 @@ public class ResourceUtils {
     public static String getStringByName(String name, Context context) {
         String stringRet = "";
         try {
-            int color = context.getResources().getIdentifier(name, "string", context.getPackageName());
-            stringRet = context.getResources().getString(color);
+            int stringId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+            stringRet = context.getResources().getString(stringId);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("OverSea----->", " type:string,name:" + name + " NOT FOUND!");
