@@ -145,27 +145,27 @@ public final class StandInServer {
         http.stop(0);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> p = new HashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), p);
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            ex.getRequestBody().transferTo(body);
-            parseForm(body.toString(StandardCharsets.UTF_8), p);
-            String path = ex.getRequestURI().getPath();
+            exchange.getRequestBody().transferTo(body);
+            parseForm(body.toString(StandardCharsets.UTF_8), params);
+            String path = exchange.getRequestURI().getPath();
             String[] reply;
             int code = 200;
             try {
                 synchronized (this) {
-                    if (path.equals("/index.php") && "Mobile_Appbase".equals(p.get("c"))) {
-                        reply = portal(p);
+                    if (path.equals("/index.php") && "Mobile_Appbase".equals(params.get("c"))) {
+                        reply = portal(params);
                     } else if (path.equals("/apis") && "down".equals(setting("game_server"))) {
                         reply = new String[]{"text/plain", "the game's login server is down"};
                         code = 503;
                     } else if (path.equals("/apis")) {
-                        reply = new String[]{"text/plain", gameLogin(p.getOrDefault("data", ""))};
+                        reply = new String[]{"text/plain", gameLogin(params.getOrDefault("data", ""))};
                     } else if (path.startsWith("/pay/")) {
-                        reply = payPage(path, p);
+                        reply = payPage(path, params);
                     } else if (path.startsWith("/page/")) {
                         reply = html(path.substring(6), "A page of the server stand-in.", "");
                     } else {
@@ -181,22 +181,22 @@ public final class StandInServer {
                 code = 404;
             }
             byte[] bytes = reply[1].getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply[0] + "; charset=utf-8");
-            ex.sendResponseHeaders(code, bytes.length);
-            ex.getResponseBody().write(bytes);
+            exchange.getResponseHeaders().set("Content-Type", reply[0] + "; charset=utf-8");
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    private static void parseForm(String form, Map<String, String> p) {
+    private static void parseForm(String form, Map<String, String> params) {
         if (form == null || form.isEmpty()) {
             return;
         }
         for (String pair : form.split("&")) {
             int i = pair.indexOf('=');
             String key = i < 0 ? pair : pair.substring(0, i);
-            p.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
                     i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
@@ -205,12 +205,12 @@ public final class StandInServer {
         return settings.getProperty(key, "").replace("${base}", portalBase());
     }
 
-    private String[] portal(Map<String, String> p) {
-        String action = p.getOrDefault("a", "");
-        lastRequests.put(action, new HashMap<>(p));
-        String act = p.getOrDefault("act", "");
+    private String[] portal(Map<String, String> params) {
+        String action = params.getOrDefault("a", "");
+        lastRequests.put(action, new HashMap<>(params));
+        String act = params.getOrDefault("act", "");
         Account acc = accounts.get(act);
-        boolean knownProduct = Arrays.asList(setting("p_id").split(",")).contains(p.getOrDefault("p_id", ""));
+        boolean knownProduct = Arrays.asList(setting("p_id").split(",")).contains(params.getOrDefault("p_id", ""));
         JsonObject data = new JsonObject();
         switch (action) {
             case "notice":
@@ -227,21 +227,21 @@ public final class StandInServer {
                 }
                 return ok("init success", data);
             case "doRegister":
-                if (act.isEmpty() || p.getOrDefault("pwd", "").isEmpty()) {
+                if (act.isEmpty() || params.getOrDefault("pwd", "").isEmpty()) {
                     return fail("account and password are required");
                 }
                 if (acc != null) {
                     return fail("account already exists");
                 }
-                newAccount(act, p.get("pwd"), act);
+                newAccount(act, params.get("pwd"), act);
                 return ok("register success", data);
             case "doLoginServer":
-                if (acc == null || !acc.pwd.equals(p.get("pwd"))) {
+                if (acc == null || !acc.pwd.equals(params.get("pwd"))) {
                     return fail("wrong account or password");
                 }
                 return ok("login success", session(acc, data));
             case "OnekeyLoginServer": {
-                String device = p.getOrDefault("equipmentId", "");
+                String device = params.getOrDefault("equipmentId", "");
                 if (device.isEmpty()) {
                     return fail("equipmentId is required");
                 }
@@ -255,13 +255,13 @@ public final class StandInServer {
                 return ok("login success", session(acc, data));
             }
             case "FacebookBack": {
-                String facebookId = p.getOrDefault("uid", "");
+                String facebookId = params.getOrDefault("uid", "");
                 if (facebookId.isEmpty()) {
                     return fail("facebook uid is required");
                 }
                 acc = byFacebook.get(facebookId);
                 if (acc == null) {
-                    acc = newAccount("fb" + facebookId, newToken(), p.get("name"));
+                    acc = newAccount("fb" + facebookId, newToken(), params.get("name"));
                     acc.facebookId = facebookId;
                     acc.guest = true;
                     byFacebook.put(facebookId, acc);
@@ -269,15 +269,15 @@ public final class StandInServer {
                 return ok("login success", session(acc, data));
             }
             case "doActBang": {
-                String newAct = p.getOrDefault("new_act", "");
-                String newPwd = p.getOrDefault("new_pwd", "");
+                String newAct = params.getOrDefault("new_act", "");
+                String newPwd = params.getOrDefault("new_pwd", "");
                 if (acc == null) {
                     return fail("account not found");
                 }
                 if (!acc.guest) {
                     return fail("account is already bound");
                 }
-                if (newAct.isEmpty() || newPwd.isEmpty() || !newPwd.equals(p.get("confirm_pwd"))) {
+                if (newAct.isEmpty() || newPwd.isEmpty() || !newPwd.equals(params.get("confirm_pwd"))) {
                     return fail("new account or passwords are invalid");
                 }
                 if (accounts.containsKey(newAct)) {
@@ -298,7 +298,7 @@ public final class StandInServer {
                 data.addProperty("phone", acc.profile.getOrDefault("tel", ""));
                 return ok("ok", data);
             case "BingDingEmail": {
-                String email = p.getOrDefault("email", "");
+                String email = params.getOrDefault("email", "");
                 if (acc == null) {
                     return fail("account not found");
                 }
@@ -312,7 +312,7 @@ public final class StandInServer {
                 return ok("bind success", data);
             }
             case "AppclearBindEmail":
-                if (acc == null || acc.email.isEmpty() || !acc.email.equals(p.get("email"))) {
+                if (acc == null || acc.email.isEmpty() || !acc.email.equals(params.get("email"))) {
                     return fail("this email is not bound to the account");
                 }
                 acc.email = "";
@@ -331,31 +331,31 @@ public final class StandInServer {
                 if (acc == null) {
                     return fail("account not found");
                 }
-                if (!p.getOrDefault("name", "").isEmpty()) {
-                    acc.name = p.get("name");
+                if (!params.getOrDefault("name", "").isEmpty()) {
+                    acc.name = params.get("name");
                 }
                 for (String key : PROFILE) {
-                    if (p.containsKey(key)) {
-                        acc.profile.put(key, p.get(key));
+                    if (params.containsKey(key)) {
+                        acc.profile.put(key, params.get(key));
                     }
                 }
                 return ok("saved", data);
             case "losePwdDoChange": {
-                String newPwd = p.getOrDefault("new_pwd", "");
-                if (acc == null || !acc.pwd.equals(p.get("pwd"))) {
+                String newPwd = params.getOrDefault("new_pwd", "");
+                if (acc == null || !acc.pwd.equals(params.get("pwd"))) {
                     return fail("wrong account or password");
                 }
-                if (newPwd.isEmpty() || !newPwd.equals(p.get("confirm_pwd"))) {
+                if (newPwd.isEmpty() || !newPwd.equals(params.get("confirm_pwd"))) {
                     return fail("the new passwords do not match");
                 }
                 acc.pwd = newPwd;
                 return ok("password changed", data);
             }
             case "addApiOrder":
-                return addOrder(p, data);
+                return addOrder(params, data);
             case "getOrderStatus": {
-                Order order = orders.get(p.getOrDefault("order", ""));
-                if (order == null || !order.uid.equals(p.get("uid"))) {
+                Order order = orders.get(params.getOrDefault("order", ""));
+                if (order == null || !order.uid.equals(params.get("uid"))) {
                     return fail("order not found");
                 }
                 data.addProperty("status", order.status);
@@ -365,19 +365,19 @@ public final class StandInServer {
                 return ok("ok", data);
             }
             case "googleApp":
-                return deliver(p, 2, data);
+                return deliver(params, 2, data);
             case "onestoreApp":
-                return deliver(p, 4, data);
+                return deliver(params, 4, data);
             default:
                 return fail("unknown action " + action);
         }
     }
 
-    private String[] addOrder(Map<String, String> p, JsonObject data) {
-        Account acc = accounts.get(p.getOrDefault("acc", ""));
-        String productId = p.getOrDefault("productId", "");
+    private String[] addOrder(Map<String, String> params, JsonObject data) {
+        Account acc = accounts.get(params.getOrDefault("acc", ""));
+        String productId = params.getOrDefault("productId", "");
         // A web order without a product (the float ball's top-up) gets its product on the pay page.
-        boolean topUp = productId.isEmpty() && !"3".equals(p.get("index")) && !"4".equals(p.get("index"));
+        boolean topUp = productId.isEmpty() && !"3".equals(params.get("index")) && !"4".equals(params.get("index"));
         String[] product = topUp ? new String[]{"", "", "Top-up"} : setting("product." + productId).split(",");
         if (acc == null) {
             return fail("account not found");
@@ -386,15 +386,15 @@ public final class StandInServer {
             return fail("unknown product " + productId);
         }
         Order order = new Order();
-        order.id = p.getOrDefault("p_id", "") + "S" + (100000 + nextOrder++);
-        order.type = "3".equals(p.get("index")) ? 2 : "4".equals(p.get("index")) ? 4 : 1;
+        order.id = params.getOrDefault("p_id", "") + "S" + (100000 + nextOrder++);
+        order.type = "3".equals(params.get("index")) ? 2 : "4".equals(params.get("index")) ? 4 : 1;
         order.uid = acc.uid;
         order.productId = productId;
         order.amount = product[0].trim();
         order.currency = product[1].trim();
         order.productName = product.length > 2 ? product[2].trim() : productId;
-        order.sId = p.getOrDefault("s_id", "");
-        order.roleName = p.getOrDefault("name", "");
+        order.sId = params.getOrDefault("s_id", "");
+        order.roleName = params.getOrDefault("name", "");
         orders.put(order.id, order);
         data.addProperty("type", order.type);
         data.addProperty("order_id", order.id);
@@ -407,26 +407,26 @@ public final class StandInServer {
     }
 
     /** A store's receipt for an order: the order is delivered when it matches. */
-    private String[] deliver(Map<String, String> p, int type, JsonObject data) {
-        Order order = orders.get(p.getOrDefault("orderId", ""));
+    private String[] deliver(Map<String, String> params, int type, JsonObject data) {
+        Order order = orders.get(params.getOrDefault("orderId", ""));
         if (order == null || order.type != type) {
             return fail("order not found");
         }
-        if (!order.productId.equals(p.get("productId")) || !order.amount.equals(p.get("cost"))) {
+        if (!order.productId.equals(params.get("productId")) || !order.amount.equals(params.get("cost"))) {
             return fail("the purchase does not match the order");
         }
-        if (p.getOrDefault("Signature", "").isEmpty() || p.getOrDefault("signatureData", "").isEmpty()) {
+        if (params.getOrDefault("Signature", "").isEmpty() || params.getOrDefault("signatureData", "").isEmpty()) {
             return fail("the purchase is not signed");
         }
         order.status = 3;
         return ok("delivered", data);
     }
 
-    private String[] payPage(String path, Map<String, String> p) {
+    private String[] payPage(String path, Map<String, String> params) {
         if (path.startsWith("/pay/return/")) {
             return html("Payment", "The payment window can be closed.", "");
         }
-        Order order = path.equals("/pay/order") ? orders.get(p.getOrDefault("order", "")) : null;
+        Order order = path.equals("/pay/order") ? orders.get(params.getOrDefault("order", "")) : null;
         if (order == null) {
             return null;
         }
@@ -441,18 +441,18 @@ public final class StandInServer {
         JsonObject reply = new JsonObject();
         String msg;
         try {
-            JsonObject q = JsonParser.parseString(DataTranslator.decode(encoded)).getAsJsonObject();
-            Account acc = byUid.get(text(q, "sdkUserId"));
-            if (!"10037".equals(text(q, "protocol"))) {
+            JsonObject request = JsonParser.parseString(DataTranslator.decode(encoded)).getAsJsonObject();
+            Account acc = byUid.get(text(request, "sdkUserId"));
+            if (!"10037".equals(text(request, "protocol"))) {
                 msg = "unknown protocol";
-            } else if (acc == null || !acc.tokens.contains(text(q, "sessionId"))) {
+            } else if (acc == null || !acc.tokens.contains(text(request, "sessionId"))) {
                 msg = "the session is not valid, please log in again";
             } else {
-                String userId = gameUsers.computeIfAbsent(text(q, "gameId") + ":" + acc.uid,
+                String userId = gameUsers.computeIfAbsent(text(request, "gameId") + ":" + acc.uid,
                         key -> String.valueOf(gameUsers.size() + 1));
                 JsonObject extension = new JsonObject();
-                extension.addProperty("gameId", text(q, "gameId"));
-                extension.addProperty("channelId", text(q, "channelId"));
+                extension.addProperty("gameId", text(request, "gameId"));
+                extension.addProperty("channelId", text(request, "channelId"));
                 reply.addProperty("result", 1);
                 reply.addProperty("userId", userId);
                 reply.addProperty("sdkUserId", acc.uid);
