@@ -52,14 +52,14 @@ public class TSdkAPI {
    * Init.
    *
    * @param activity the activity
-   * @param serverId the server id
+   * @param productId the product id
    * @param channelMark the channel mark
    * @param tSdkCallback the t sdk callback
    */
-  public void init(Activity activity, int serverId, final String channelMark,
+  public void init(Activity activity, int productId, final String channelMark,
     final TSdkCallback tSdkCallback) {
     // Outcomes reach the game later through tSdkCallback, not through a return value.
-    TSdkCore.getInstance().init(activity, serverId, channelMark, tSdkCallback);
+    TSdkCore.getInstance().init(activity, productId, channelMark, tSdkCallback);
   }
 
   /**

@@ -10,7 +10,7 @@ import com.brabevio.sdk.oversea.core.common.entity.RoleData;
 
 public abstract class SdkAbsCore {
 
-    public abstract void init(Activity activity, int orientation, String channelName, TSdkCallback sdkCallback);
+    public abstract void init(Activity activity, int product, String channelName, TSdkCallback sdkCallback);
 
     public void onStart() {
     }
@@ -53,7 +53,7 @@ public abstract class SdkAbsCore {
     public void dispose() {
     }
 
-    public void showFloatStore(boolean is) {
+    public void showFloatStore(boolean show) {
     }
 
     public void enterGame(RoleData data) {
