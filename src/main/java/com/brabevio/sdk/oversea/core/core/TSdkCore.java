@@ -258,9 +258,9 @@ public class TSdkCore extends SdkAbsCore {
     parameters.put("p_id", "" + product);
     parameters.put("channel_mark", channel);
     parameters.put("game_version", gameVersion);
-    String phone = DeviceUtils.getDeviceId(activity, false);
-    if (!TextUtils.isEmpty(phone)) {
-      parameters.put("mobile_imei", phone);
+    String deviceId = DeviceUtils.getDeviceId(activity, false);
+    if (!TextUtils.isEmpty(deviceId)) {
+      parameters.put("mobile_imei", deviceId);
     }
     if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
       parameters.put("lang", SDKConstants.SDK_LANGUAGE);
