@@ -6,7 +6,7 @@ import com.brabevio.sdk.oversea.core.common.entity.UserData;
 
 public interface AccountInfoContract {
     interface AccountInfoView {
-        void showUserInfo(UserData userDate);
+        void showUserInfo(UserData userData);
         void showEmailStatus(Bundle bundle);
         void showError(String message);
     }

@@ -45,12 +45,12 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
             }
 
             @Override
-            public void onSuccess(int code, ResponseData date) {
-                if (date.getRet() == 1) {
-                    UserData userDate = AccountStore.getInstance().parseUserData(date.getData());
-                    view.showUserInfo(userDate);
+            public void onSuccess(int code, ResponseData responseData) {
+                if (responseData.getRet() == 1) {
+                    UserData userData = AccountStore.getInstance().parseUserData(responseData.getData());
+                    view.showUserInfo(userData);
                 } else {
-                    view.showError(date.getMsg());
+                    view.showError(responseData.getMsg());
                 }
             }
         });
@@ -75,10 +75,10 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
             }
 
             @Override
-            public void onSuccess(int code, ResponseData date) {
-                if (date.getRet() == 1) {
+            public void onSuccess(int code, ResponseData responseData) {
+                if (responseData.getRet() == 1) {
                     try {
-                        JSONObject obj = new JSONObject(date.getData());
+                        JSONObject obj = new JSONObject(responseData.getData());
                         String email = obj.optString("email");
                         String phone = obj.optString("phone");
 
@@ -94,7 +94,7 @@ public class AccountInfoPresenterImpl implements AccountInfoContract.AccountInfo
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("msg", date.getMsg());
+                    bundle.putString("msg", responseData.getMsg());
                     view.showEmailStatus(bundle);
                 }
             }

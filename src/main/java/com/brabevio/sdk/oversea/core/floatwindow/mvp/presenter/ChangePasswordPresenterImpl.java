@@ -40,11 +40,11 @@ public class ChangePasswordPresenterImpl implements PasswordContract.ChangePassw
             }
 
             @Override
-            public void onSuccess(int code, ResponseData date) {
-                if (date.getRet() == 1) {
+            public void onSuccess(int code, ResponseData responseData) {
+                if (responseData.getRet() == 1) {
                     view.onPasswordChanged();
                 } else {
-                    view.onPasswordFailure(date.getMsg());
+                    view.onPasswordFailure(responseData.getMsg());
                 }
             }
         });

@@ -49,21 +49,21 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             }
 
             @Override
-            public void onSuccess(int code, ResponseData date) {
-                LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
-                if (date.getRet() == 1) {
+            public void onSuccess(int code, ResponseData responseData) {
+                LogUtils.d("api_response : ", "code -->" + code + ",date -->" + responseData.toString());
+                if (responseData.getRet() == 1) {
                     Map<String, Object> trackData = new HashMap<>();
                     trackData.put("account", account);
                     TrackManager.getInstance().trackRegisterEvent(trackData);
                     view.onRegisterSuccess(account, password);
                     if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
-                                new SDKResult(SDKStatusCode.SDK_RESGISTER_SUCCESS, null, date.getMsg()));
+                                new SDKResult(SDKStatusCode.SDK_RESGISTER_SUCCESS, null, responseData.getMsg()));
                 } else {
-                    view.onRegisterFailure(date.getMsg());
+                    view.onRegisterFailure(responseData.getMsg());
                     if (TSdkCore.getInstance().callback != null)
                         TSdkCore.getInstance().callback.onResult(
-                                new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL, null, date.getMsg()));
+                                new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL, null, responseData.getMsg()));
                 }
             }
         });

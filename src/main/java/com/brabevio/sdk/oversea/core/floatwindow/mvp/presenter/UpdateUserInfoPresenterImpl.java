@@ -34,11 +34,11 @@ public class UpdateUserInfoPresenterImpl implements UserInfoContract.UpdateUserI
             }
 
             @Override
-            public void onSuccess(int code, ResponseData date) {
-                if (date.getRet() == 1) {
+            public void onSuccess(int code, ResponseData responseData) {
+                if (responseData.getRet() == 1) {
                     view.onUpdateSuccess();
                 } else {
-                    view.onUpdateFailure(date.getMsg());
+                    view.onUpdateFailure(responseData.getMsg());
                 }
             }
         });

@@ -74,7 +74,7 @@ public class ChangePasswordFragment extends BaseFragment implements PasswordCont
     public void onClick(View v) {
         // Read on every click, so the account name sent is whatever AccountStore holds at that
         // moment.
-        LoginData loginDate = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
 
 
         String oldP = oldPasswordInput.getText().toString();
@@ -92,7 +92,7 @@ public class ChangePasswordFragment extends BaseFragment implements PasswordCont
                 // never triggers it.
                 exitGame();
 
-                presenter.changePassword(loginDate.getAccount(),
+                presenter.changePassword(loginData.getAccount(),
                         oldPasswordInput.getText().toString(),
                         newPasswordInput.getText().toString(),
                         repeatPasswordInput.getText().toString());

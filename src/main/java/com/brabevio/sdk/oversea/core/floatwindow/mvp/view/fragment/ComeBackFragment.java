@@ -66,12 +66,12 @@ public class ComeBackFragment extends BaseFragment {
         login();
 
         Bundle bundle = getArguments();
-        LoginData date = AccountStore.getInstance().getLoginData();
+        LoginData loginData = AccountStore.getInstance().getLoginData();
 
-        userName = date.getName();
-        account = date.getAccount();
+        userName = loginData.getName();
+        account = loginData.getAccount();
 
-        String fbStatus = date.getFb_status();
+        String fbStatus = loginData.getFb_status();
 
         // Any value other than TYPE_SWITCH, not just TYPE_BIND, turns on bind mode.
         int type = bundle.getInt(TYPE_KEY, TYPE_SWITCH);

@@ -106,9 +106,9 @@ public class EmailFragment extends BaseFragment implements AccountContract.BindE
             // callbacks, so each request is bracketed by that pair of calls.
             exitGame();
 
-            LoginData loginDate = AccountStore.getInstance().getLoginData();
+            LoginData loginData = AccountStore.getInstance().getLoginData();
 
-            presenter.bindEmail(loginDate.getAccount(),
+            presenter.bindEmail(loginData.getAccount(),
                     email);
 
             submitting = true;

@@ -81,9 +81,9 @@ public class UserInfoFragment extends BaseFragment
 		userData = (UserData) arguments
 				.getSerializable(USER_INFO_KEY);
 		if (userData != null) {
-			LoginData loginDate = AccountStore.getInstance().getLoginData();
-			if (!TextUtils.isEmpty(loginDate.getAccount())) {
-				accountText.setText(loginDate.getAccount());
+			LoginData loginData = AccountStore.getInstance().getLoginData();
+			if (!TextUtils.isEmpty(loginData.getAccount())) {
+				accountText.setText(loginData.getAccount());
 			} else {
 				accountText.setText(userData.getAccount());
 			}
